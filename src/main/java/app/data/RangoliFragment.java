@@ -1,0 +1,209 @@
+package app.data;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ImageListAdapter;
+import app.callbacks.FragmentInteractionListener;
+import app.network.RetrofitClient;
+import app.share.LanguageProvider;
+
+import com.bralazo.diwali.deepavali.Models.ImageItem;
+import com.bralazo.diwali.deepavali.Models.ImageResponse;
+import com.bralazo.diwali.deepavali.R;
+import com.bralazo.diwali.deepavali.Rest.ApiInterface;
+
+import g.m.b.m_2;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Rangoli grid with the same paging as ImageListFragment, but with its own static state. Its
+ * adapter is tagged "rangoli".
+ */
+public class RangoliFragment extends m_2 {
+    public boolean loading = false;
+    /**
+     * After each handled response this refers to the adapter's image list.
+     */
+    public static List<ImageItem> loadedItems;
+    public static int totalItems;
+    /**
+     * Goes up by one per scroll-triggered request and is reset to 0 only when the view is first
+     * built.
+     */
+    public static int pageOffset;
+    public static int pageLimit;
+    public GridLayoutManager gridLayoutManager;
+    public RecyclerView recyclerView;
+    public static ImageListAdapter adapter;
+    public LinearLayout progressView;
+
+    public View rootView;
+    public FragmentInteractionListener listener;
+    public LanguageProvider settings;
+    public RangoliFragment() {
+    }
+    /**
+     * The host context must implement FragmentInteractionListener, or attaching throws.
+     */
+    @Override
+    public void J(Context context) {
+        super.J(context);
+        if (context instanceof FragmentInteractionListener) {
+            listener = (FragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+        if(adapter != null) {
+            if (adapter.a() > 0)
+                adapter.a_4.b();
+        }
+    }
+
+    @Override
+    public void S() {
+        N = true;
+    }
+    public ApiInterface apiService;
+    /**
+     * Each request asks for 50 items at the current pageOffset.
+     */
+    public final void loadRangoliImages(){
+        progressView.setVisibility(View.VISIBLE);
+        apiService.getImageResponse(1,
+                p.getInt("category_id", 5),
+                pageOffset,
+                50,
+                "json").enqueue(new Callback<ImageResponse>() {
+            @Override
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
+                final ImageResponse imageResponse = response.body();
+                // A missing body returns with progress still shown and loading still true, so
+                // scrolling requests no further pages.
+                if(imageResponse == null)
+                    return;
+                totalItems = imageResponse.getData().getTotalItems();
+                // When j() is null the response is dropped, and loading stays true with the same
+                // effect.
+                if(j() != null) {
+                    // Offset 0 replaces the shared adapter with one holding only this page. Later
+                    // offsets append to it.
+                    if (pageOffset == 0) {
+                        if (f() != null) {
+                            adapter = new ImageListAdapter(
+                                    j(),
+                                    imageResponse.getData().getItems(),
+                                    "",
+                                    "",
+                                    "80",
+                                    p.getInt("category_id", 5), "rangoli");
+                            recyclerView.setAdapter(adapter);
+                        }
+                    } else {
+                        adapter.addImages(imageResponse.getData().getItems());
+                        // Unlike ImageListFragment, a_4.b() is called right after appending.
+                        adapter.a_4.b();
+                    }
+                    loadedItems = adapter.images;
+                    progressView.setVisibility(View.GONE);
+                    loading = false;
+
+                }
+            }
+            // Shows an error and hides progress. If the object from f() is not finishing or
+            // destroyed, a second toast follows and onBackPressed leaves the screen.
+            @Override
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
+                Context context = null;
+                if (j() != null) {
+                    context = j();
+                } else if (f() != null) {
+                    context = f().getApplicationContext();
+                }
+
+                if (context != null) {
+                    Toast.makeText(context, "Error! Try again later", Toast.LENGTH_SHORT).show();
+                }
+                if (progressView != null) {
+                    progressView.setVisibility(View.GONE);
+                }
+
+                if (f() != null && !f().isDestroyed() && !f().isFinishing()) {
+                    Toast.makeText(f(), "Error! Try again later", Toast.LENGTH_SHORT).show();
+                    f().onBackPressed();
+                }
+            }
+        });
+    }
+    @Override
+    public void M(Bundle savedInstanceState) {
+        super.M(savedInstanceState);
+        v0(true);
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // rootView survives view recreation, so setup and the first request run once per instance.
+        // The scroll listener below is registered on every call.
+        if(rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_images, container, false);
+            settings = new LanguageProvider();
+            // Makes the first response take the new-adapter branch.
+            pageOffset = 0;
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recImageList);
+            progressView = (LinearLayout) rootView.findViewById(R.id.proImageList);
+            gridLayoutManager = new GridLayoutManager(j(), 2);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(gridLayoutManager);
+
+            apiService =
+                    RetrofitClient.getRetrofit().create(ApiInterface.class);
+            // Set before the first request so scrolling cannot start a second one while page 0 is
+            // pending.
+            loading = true;
+            loadRangoliImages();
+        }
+
+        recyclerView.g(new RecyclerView.p() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = gridLayoutManager.I();
+                int firstVisibleItemPosition = gridLayoutManager.y();
+                int lastVisibleItemPosition=gridLayoutManager.I();
+                int completelyvisibleitem = gridLayoutManager.i1();
+
+                // Request the next page once the end of the grid is reached
+                if (!loading && totalItems > visibleItemCount) {
+                    // Example: first 10, completely 3 and last 12 give 13 >= 12, which triggers a
+                    // load. A last position under 5 never triggers one.
+                    if ((firstVisibleItemPosition + completelyvisibleitem) >= lastVisibleItemPosition  && completelyvisibleitem >= 0 && lastVisibleItemPosition >= 5) {
+
+                        // loading is set after enqueue. Retrofit's callback arrives later on the
+                        // main thread, so it cannot clear the flag first.
+                        pageOffset++;
+                        loadRangoliImages();
+                        loading = true;
+
+                    }
+                }
+            }
+        });
+
+        return rootView;
+    }
+}

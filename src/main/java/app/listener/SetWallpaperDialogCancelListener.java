@@ -1,0 +1,29 @@
+package app.listener;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.bralazo.diwali.deepavali.Activities.SetWallpaper;
+
+public final class SetWallpaperDialogCancelListener implements DialogInterface.OnClickListener {
+    public final SetWallpaper activity;
+    public final AlertDialog dialog;
+
+    public SetWallpaperDialogCancelListener(SetWallpaper activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Cancels the dialog captured at construction rather than the one passed in, then goes back.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SetWallpaper activity = this.activity;
+        AlertDialog alertDialog = this.dialog;
+        // Throws NullPointerException when no activity was given, before the dialog is cancelled.
+        activity.getClass();
+        alertDialog.cancel();
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,29 @@
+package app.network;
+
+import k.z;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient
+{
+    public static  Retrofit retrofit;
+
+    /**
+     * Built on the first call and reused afterwards. Retrofit requires the base URL to end with
+     * "/", so relative endpoint paths resolve under api/.
+     */
+    public static Retrofit getRetrofit()
+    {
+        if(retrofit == null)
+        {
+            z.b b = new z.b();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://apps.example:8999/api/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(new z(b))
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,173 @@
+package com.bralazo.diwali.deepavali.Activities;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.bralazo.diwali.deepavali.R;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import g.b.c.j_2;
+
+import i.b.a.i_2;
+import i.b.a.m.u.k_2;
+import i.b.a.m.w.c.m_2;
+import i.b.a.q.f_2;
+import i.b.a.q.j.g_2;
+import app.listener.SetWallpaperDialogCancelListener;
+import app.share.DialogUtils;
+
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Loads the image from the "url" extra into a crop view. The button sets only the cropped region
+ * as the system wallpaper.
+ */
+@SuppressWarnings("ALL")
+public class SetWallpaper extends j_2
+{
+    public AdView bannerAd;
+    public CropImageView cropImageView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_set_wallpaper);
+
+        // Initializing the banner ads
+        try
+        {
+            String[] adIds = getResources().getStringArray(R.array.fb_banner_ads_units);
+            String adId = adIds[new Random().nextInt(adIds.length)];
+
+            bannerAd = new AdView(this, adId, AdSize.BANNER_HEIGHT_50);
+            LinearLayout addContainer = findViewById(R.id.banner_ad);
+            addContainer.addView(bannerAd);
+            bannerAd.loadAd();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        Toolbar mToolbar = findViewById(R.id.toolbar);
+        mToolbar.setNavigationIcon(R.drawable.ic_back_white);
+
+        s().v(mToolbar);
+
+        if (t() != null)
+        {
+            t().n(true);
+            t().o(true);
+        }
+
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                onBackPressed();
+            }
+        });
+
+        final Intent intent = getIntent();
+        String wallpaperUrl = intent.getStringExtra("url");
+
+        cropImageView = findViewById(R.id.cropWall);
+
+        boolean networkAvailable = DialogUtils.isNetworkConnected(this);
+
+        // When offline, the alert is skipped if the activity is already finishing. In either case
+        // networkAvailable stays false, so no image load starts.
+        if (!networkAvailable)
+        {
+            if (isDestroyed() || isFinishing())
+            {
+                networkAvailable = false;
+            }
+            else
+            {
+                networkAvailable = false;
+                AlertDialog dialog_alert_internet = DialogUtils.createAlertDialog("No internet connection!", "Please check your internet connection.", this);
+                dialog_alert_internet.setCancelable(false);
+                dialog_alert_internet.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new SetWallpaperDialogCancelListener(this, dialog_alert_internet));
+                dialog_alert_internet.show();
+            }
+        }
+
+        // The progress dialog cannot be cancelled by tapping outside it. It is dismissed only in
+        // the callback that receives the bitmap.
+        if (networkAvailable)
+        {
+            final ProgressDialog pd = new ProgressDialog(SetWallpaper.this, R.style.AlertDialog);
+
+            pd.setMax(100);
+            pd.setMessage("Please wait...");
+            pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            pd.setCanceledOnTouchOutside(false);
+            pd.show();
+
+            i_2 requestManager = i.b.a.b.b(this).o.c(this);
+            i.b.a.h_2 request = new i.b.a.h_2(requestManager.j, requestManager, Bitmap.class, requestManager.k).a(i_2.t).y(wallpaperUrl);
+
+            f_2 requestOptions = new f_2().m(true);
+            i.b.a.q.a bitmapOptions = f_2.q(k_2.b);
+            i.b.a.m.b decodeFormat = i.b.a.m.b.PREFER_ARGB_8888;
+
+            // Original size, ARGB_8888 decoding
+            final i.b.a.h_2 bitmapRequest = request.a(((f_2) bitmapOptions.k(m_2.f, decodeFormat).k(i.b.a.m.w.g.i_2.a, decodeFormat)).g(Integer.MIN_VALUE, Integer.MIN_VALUE));
+
+            // The callback casts the result to Bitmap, matching the Bitmap.class request built
+            // above.
+            bitmapRequest.v(new g_2()
+            {
+                @Override
+                public void b(Object resource, i.b.a.q.k.b transition)
+                {
+                    Bitmap bitmap = (Bitmap) resource;
+
+                    cropImageView.setImageBitmap(bitmap);
+                    pd.dismiss();
+                }
+            }, null, bitmapRequest, i.b.a.s.e.a);
+        }
+
+        Button setWallpaperButton = findViewById(R.id.btn_set_wallpaper);
+
+        setWallpaperButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // Only the region inside the crop window becomes the wallpaper.
+                Bitmap bitmap = cropImageView.getCroppedImage();
+                try
+                {
+                    // WallpaperManager.setBitmap requires the SET_WALLPAPER permission. An
+                    // IOException is only logged, and the success toast is not shown.
+                    WallpaperManager.getInstance(getApplicationContext()).setBitmap(bitmap);
+                    Toast.makeText(SetWallpaper.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
+                }
+                catch (IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+}
