@@ -13,12 +13,12 @@ import com.bralazo.diwali.deepavali.R;
 
 import app.share.ShareHelper;
 
-import i.b.a.b;
-import i.b.a.m.u.k_2;
-import i.b.a.m.u.r;
-import i.b.a.q.e;
-import i.b.a.q.f_2;
-import i.b.a.q.j.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Pager adapter showing one full-size image per page. A locally saved copy is preferred over the
  * remote path.
  */
-public class FullImagePagerAdapter extends g.x.a.a {
+public class FullImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public Context context;
     public List<ImageItem> images;
@@ -40,32 +40,32 @@ public class FullImagePagerAdapter extends g.x.a.a {
         this.images = images;
         inflater = LayoutInflater.from(context);
         imageCache = new ShareHelper(context);
-        i();
+        notifyDataSetChanged();
     }
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Each page object is the inflated View itself, so it is cast back and removed directly.
         container.removeView((View) object);
     }
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return images.size();
     }
 
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its view only by identity, because g returns the view as the page object.
         return view == object;
     }
 
 
     @Override
-    public Object g(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(R.layout.card_layout_full_img, container, false);
 
         ImageView imgPhoto = view.findViewById(R.id.f_img_main);
@@ -82,12 +82,12 @@ public class FullImagePagerAdapter extends g.x.a.a {
         }
         // Images from local storage and from the network go through the same loader. The listener
         // hides this page's own progress bar.
-        b.d(context.getApplicationContext())
-                .j(path)
-                .a(new f_2().d(k_2.a_4))
-                .x(new e() {
+        Glide.with(context.getApplicationContext())
+                .load(path)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(Object resource, Object model, i_2 target, i.b.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         progressBar.setVisibility(View.GONE);
                         // firstLoad turns false after the first successful load on any page and is
@@ -99,11 +99,11 @@ public class FullImagePagerAdapter extends g.x.a.a {
                     }
 
                     @Override
-                    public boolean b(r e, Object model, i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).w(imgPhoto);
+                }).into(imgPhoto);
 
         // The page is added at index 0 of the container and returned so it can later be matched
         // and removed.

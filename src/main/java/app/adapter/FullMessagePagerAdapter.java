@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pager adapter that shows one text item per page.
  */
-public class FullMessagePagerAdapter extends g.x.a.a {
+public class FullMessagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public List<TextItem> texts;
     public LayoutInflater inflater;
@@ -26,27 +26,27 @@ public class FullMessagePagerAdapter extends g.x.a.a {
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Each page object is its own View, so it is removed directly.
         container.removeView((View) object);
     }
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return texts.size();
     }
 
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages match by identity, because g returns the view as the page object.
         return view == object;
     }
 
 
     @Override
-    public Object g(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
 
         View view = inflater.inflate(R.layout.card_layout_full_msg, container, false);
 

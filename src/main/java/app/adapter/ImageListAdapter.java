@@ -17,10 +17,10 @@ import app.share.ShareHelper;
 import com.bralazo.diwali.deepavali.Models.ImageItem;
 import com.bralazo.diwali.deepavali.R;
 
-import i.b.a.b;
-import i.b.a.h_2;
-import i.b.a.m.u.k_2;
-import i.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Grid adapter for image items. Each row shows a locally saved copy, the gif itself, or a resized
  * thumbnail from the remote thumbnail endpoint.
  */
-public class ImageListAdapter extends RecyclerView.d {
+public class ImageListAdapter extends RecyclerView.Adapter {
 
 
     public Context context;
@@ -70,7 +70,7 @@ public class ImageListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_image_list, parent, false);
 
@@ -80,7 +80,7 @@ public class ImageListAdapter extends RecyclerView.d {
 
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
 
         // Positions at or past the list size are left unbound rather than throwing.
@@ -104,12 +104,12 @@ public class ImageListAdapter extends RecyclerView.d {
                 path = "https://api.example:8999/image-thumbnail?src=" + image.getPath() + "&h=" + thumbWidth + "&w=" + thumbHeight + "&q=" + quality;
             }
 
-            h_2 builder = (h_2) b.d(context.getApplicationContext())
-                    .j(path)
-                    .a(new f_2().d(k_2.d))
-                    .h(R.drawable.nav_header_background);
+            RequestBuilder builder = (RequestBuilder) Glide.with(context.getApplicationContext())
+                    .load(path)
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .placeholder(R.drawable.nav_header_background);
 
-            builder.x(new ThumbLoadListener(this, holder)).w(holder.thumbView);
+            builder.listener(new ThumbLoadListener(this, holder)).into(holder.thumbView);
             // A fresh listener is set on every bind, so a recycled holder carries the type of the
             // item it now shows.
             holder.clickListener = new ImageClickListener(this, imgType);
@@ -118,7 +118,7 @@ public class ImageListAdapter extends RecyclerView.d {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
 
@@ -128,14 +128,14 @@ public class ImageListAdapter extends RecyclerView.d {
      */
     public void addImages(List<ImageItem> imgs) {
         images.addAll(imgs);
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     /**
      * Holds one grid row. Taps go to whichever listener the last bind assigned, with the holder's
      * current position.
      */
-    public static class ImageViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView thumbView;
         public ProgressBar progressBar;
@@ -153,7 +153,7 @@ public class ImageListAdapter extends RecyclerView.d {
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemClick(view, e(), false);
+            clickListener.onItemClick(view, getAdapterPosition(), false);
         }
     }
 }

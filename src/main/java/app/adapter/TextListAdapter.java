@@ -25,7 +25,7 @@ import java.util.List;
  * List adapter for text items. Each row has four buttons that act on its text and report the
  * action through trackShare.
  */
-public class TextListAdapter extends RecyclerView.d {
+public class TextListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<TextItem> texts;
@@ -45,7 +45,7 @@ public class TextListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_text_list, parent, false);
 
@@ -54,7 +54,7 @@ public class TextListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TextViewHolder holder = (TextViewHolder) viewHolder;
 
         holder.textView.setText(texts.get(i).getText());
@@ -75,7 +75,7 @@ public class TextListAdapter extends RecyclerView.d {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return texts.size();
     }
 
@@ -87,14 +87,14 @@ public class TextListAdapter extends RecyclerView.d {
     public static void trackShare(TextListAdapter adapter, String platform, int position) {
         ApiInterface api = adapter.api;
         // texts.get throws if position no longer falls inside the list.
-        DialogUtils.enqueueCall(api.trackCount(1, adapter.categoryId, platform, adapter.texts.get(position).getId(), "text"));
+        DialogUtils.enqueueCallback(api.trackCount(1, adapter.categoryId, platform, adapter.texts.get(position).getId(), "text"));
     }
 
     /**
      * Row holder. onClick passes false and onLongClick passes true to the listener set by the last
      * bind.
      */
-    public static class TextViewHolder extends RecyclerView.a0 implements View.OnClickListener, View.OnLongClickListener {
+    public static class TextViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public TextView textView;
         public Button whatsAppButton, messengerButton, copyButton, shareButton;
@@ -114,12 +114,12 @@ public class TextListAdapter extends RecyclerView.d {
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, e(), false);
+            clickListener.onItemClick(v, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemClick(v, e(), true);
+            clickListener.onItemClick(v, getAdapterPosition(), true);
             // Returning true marks the long press as consumed.
             return true;
         }

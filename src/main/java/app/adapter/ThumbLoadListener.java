@@ -3,15 +3,15 @@ package app.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import i.b.a.m.a;
-import i.b.a.m.u.r;
-import i.b.a.q.e;
-import i.b.a.q.j.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides a grid row's progress bar once its thumbnail load ends.
  */
-public class ThumbLoadListener implements e {
+public class ThumbLoadListener implements RequestListener {
 
     public final ImageListAdapter.ImageViewHolder holder;
 
@@ -21,7 +21,7 @@ public class ThumbLoadListener implements e {
 
 
     @Override
-    public boolean a(Object resource, Object model, i_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
 
 
@@ -34,7 +34,7 @@ public class ThumbLoadListener implements e {
      * spinner showing.
      */
     @Override
-    public boolean b(r e, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         return false;
     }

@@ -14,10 +14,10 @@ import app.callbacks.ItemClickListener;
 import com.bralazo.diwali.deepavali.Models.VideoItem;
 import com.bralazo.diwali.deepavali.R;
 
-import i.b.a.b;
-import i.b.a.h_2;
-import i.b.a.m.u.k_2;
-import i.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * List adapter for video items. Each row shows a title and a thumbnail loaded from the item's
  * thumbnail address.
  */
-public class VideoListAdapter extends RecyclerView.d {
+public class VideoListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<VideoItem> videos;
@@ -36,7 +36,7 @@ public class VideoListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_video_list, parent, false);
 
@@ -45,25 +45,25 @@ public class VideoListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
         // Unlike the image adapters, there is no local-copy check here; the thumbnail always comes
         // from getThumbnail().
         holder.titleView.setText(videos.get(i).getTitle());
 
-        ((h_2) b.d(context.getApplicationContext())
-                .j(videos.get(i).getThumbnail())
-                .a(new f_2().d(k_2.a_4))
-                .h(R.drawable.nav_header_background))
-                .w(holder.thumbView);
+        ((RequestBuilder) Glide.with(context.getApplicationContext())
+                .load(videos.get(i).getThumbnail())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .placeholder(R.drawable.nav_header_background))
+                .into(holder.thumbView);
         // A fresh listener on every bind. It reads the video list only when tapped.
         holder.clickListener = new VideoClickListener(this);
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -72,7 +72,7 @@ public class VideoListAdapter extends RecyclerView.d {
      * Row holder. onClick passes false and onLongClick passes true to the listener from the last
      * bind.
      */
-    public static class VideoViewHolder extends RecyclerView.a0 implements View.OnClickListener, View.OnLongClickListener {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public ItemClickListener clickListener;
         public TextView titleView;
@@ -90,12 +90,12 @@ public class VideoListAdapter extends RecyclerView.d {
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, e(), false);
+            clickListener.onItemClick(v, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemClick(v, e(), true);
+            clickListener.onItemClick(v, getAdapterPosition(), true);
             // Returning true marks the long press as consumed.
             return true;
         }

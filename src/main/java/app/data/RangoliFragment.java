@@ -21,7 +21,7 @@ import com.bralazo.diwali.deepavali.Models.ImageResponse;
 import com.bralazo.diwali.deepavali.R;
 import com.bralazo.diwali.deepavali.Rest.ApiInterface;
 
-import g.m.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import retrofit2.Response;
  * Rangoli grid with the same paging as ImageListFragment, but with its own static state. Its
  * adapter is tagged "rangoli".
  */
-public class RangoliFragment extends m_2 {
+public class RangoliFragment extends Fragment {
     public boolean loading = false;
     /**
      * After each handled response this refers to the adapter's image list.
@@ -60,8 +60,8 @@ public class RangoliFragment extends m_2 {
      * The host context must implement FragmentInteractionListener, or attaching throws.
      */
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FragmentInteractionListener) {
             listener = (FragmentInteractionListener) context;
         } else {
@@ -69,14 +69,14 @@ public class RangoliFragment extends m_2 {
                     + " must implement OnFragmentInteractionListener");
         }
         if(adapter != null) {
-            if (adapter.a() > 0)
-                adapter.a_4.b();
+            if (adapter.getItemCount() > 0)
+                adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void S() {
-        N = true;
+    public void onDetach() {
+        super.onDetach();
     }
     public ApiInterface apiService;
     /**
@@ -85,7 +85,7 @@ public class RangoliFragment extends m_2 {
     public final void loadRangoliImages(){
         progressView.setVisibility(View.VISIBLE);
         apiService.getImageResponse(1,
-                p.getInt("category_id", 5),
+                getArguments().getInt("category_id", 5),
                 pageOffset,
                 50,
                 "json").enqueue(new Callback<ImageResponse>() {
@@ -97,26 +97,26 @@ public class RangoliFragment extends m_2 {
                 if(imageResponse == null)
                     return;
                 totalItems = imageResponse.getData().getTotalItems();
-                // When j() is null the response is dropped, and loading stays true with the same
+                // When getContext() is null the response is dropped, and loading stays true with the same
                 // effect.
-                if(j() != null) {
+                if(getContext() != null) {
                     // Offset 0 replaces the shared adapter with one holding only this page. Later
                     // offsets append to it.
                     if (pageOffset == 0) {
-                        if (f() != null) {
+                        if (getActivity() != null) {
                             adapter = new ImageListAdapter(
-                                    j(),
+                                    getContext(),
                                     imageResponse.getData().getItems(),
                                     "",
                                     "",
                                     "80",
-                                    p.getInt("category_id", 5), "rangoli");
+                                    getArguments().getInt("category_id", 5), "rangoli");
                             recyclerView.setAdapter(adapter);
                         }
                     } else {
                         adapter.addImages(imageResponse.getData().getItems());
                         // Unlike ImageListFragment, a_4.b() is called right after appending.
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                     loadedItems = adapter.images;
                     progressView.setVisibility(View.GONE);
@@ -124,15 +124,15 @@ public class RangoliFragment extends m_2 {
 
                 }
             }
-            // Shows an error and hides progress. If the object from f() is not finishing or
+            // Shows an error and hides progress. If the object from getActivity() is not finishing or
             // destroyed, a second toast follows and onBackPressed leaves the screen.
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
                 Context context = null;
-                if (j() != null) {
-                    context = j();
-                } else if (f() != null) {
-                    context = f().getApplicationContext();
+                if (getContext() != null) {
+                    context = getContext();
+                } else if (getActivity() != null) {
+                    context = getActivity().getApplicationContext();
                 }
 
                 if (context != null) {
@@ -142,21 +142,21 @@ public class RangoliFragment extends m_2 {
                     progressView.setVisibility(View.GONE);
                 }
 
-                if (f() != null && !f().isDestroyed() && !f().isFinishing()) {
-                    Toast.makeText(f(), "Error! Try again later", Toast.LENGTH_SHORT).show();
-                    f().onBackPressed();
+                if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
+                    Toast.makeText(getActivity(), "Error! Try again later", Toast.LENGTH_SHORT).show();
+                    getActivity().onBackPressed();
                 }
             }
         });
     }
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        v0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // rootView survives view recreation, so setup and the first request run once per instance.
         // The scroll listener below is registered on every call.
@@ -167,7 +167,7 @@ public class RangoliFragment extends m_2 {
             pageOffset = 0;
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recImageList);
             progressView = (LinearLayout) rootView.findViewById(R.id.proImageList);
-            gridLayoutManager = new GridLayoutManager(j(), 2);
+            gridLayoutManager = new GridLayoutManager(getContext(), 2);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -179,13 +179,13 @@ public class RangoliFragment extends m_2 {
             loadRangoliImages();
         }
 
-        recyclerView.g(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = gridLayoutManager.I();
-                int firstVisibleItemPosition = gridLayoutManager.y();
-                int lastVisibleItemPosition=gridLayoutManager.I();
-                int completelyvisibleitem = gridLayoutManager.i1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = gridLayoutManager.getItemCount();
+                int firstVisibleItemPosition = gridLayoutManager.getChildCount();
+                int lastVisibleItemPosition=gridLayoutManager.getItemCount();
+                int completelyvisibleitem = gridLayoutManager.findFirstVisibleItemPosition();
 
                 // Request the next page once the end of the grid is reached
                 if (!loading && totalItems > visibleItemCount) {

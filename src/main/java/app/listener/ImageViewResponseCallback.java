@@ -78,8 +78,8 @@ public class ImageViewResponseCallback implements Callback<ImageResponse> {
         // Refresh the pager so it picks up the new item count
         UltraViewPager pager = activity.viewPager;
         // Skipped when the pager has no adapter yet.
-        if (pager.o.getAdapter() != null) {
-            pager.o.getAdapter().i();
+        if (pager.getViewPager().getAdapter() != null) {
+            pager.getViewPager().getAdapter().notifyDataSetChanged();
         }
         activity.swipeEnabled = true;
     }

@@ -31,8 +31,7 @@ public class TextDetailResponseCallback implements Callback<TextResponse> {
         }
 
         TextListActivity.totalItems = textResponse.getData().getTotalItems();
-        activity.viewPager.c();
-        activity.viewPager.p = null;
+        activity.viewPager.disableAutoScroll();
         // Touches are consumed by TextDetailTouchBlocker until navigation is re-enabled below.
         activity.navigationEnabled = false;
         // Assumes TextListActivity.textAdapter is set; a null adapter throws here.
@@ -43,8 +42,8 @@ public class TextDetailResponseCallback implements Callback<TextResponse> {
         // Shares the adapter's list, not a copy, so 20 loaded plus 10 received gives itemCount 30.
         TextListActivity.loadedItems = TextListActivity.textAdapter.texts;
         UltraViewPager pager = activity.viewPager;
-        if (pager.o.getAdapter() != null) {
-            pager.o.getAdapter().i();
+        if (pager.getViewPager().getAdapter() != null) {
+            pager.getViewPager().getAdapter().notifyDataSetChanged();
         }
         activity.navigationEnabled = true;
         activity.itemCount = TextListActivity.loadedItems.size();

@@ -1,6 +1,6 @@
 package app.network;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -17,11 +17,11 @@ public class RetrofitClient
     {
         if(retrofit == null)
         {
-            z.b b = new z.b();
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://apps.example:8999/api/")
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(new z(b))
+                    .client(b.build())
                     .build();
         }
         return retrofit;

@@ -14,6 +14,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.callback.z0(false, false);
+        this.callback.dismiss();
     }
 }

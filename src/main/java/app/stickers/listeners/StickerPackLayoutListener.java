@@ -17,8 +17,8 @@ public final class StickerPackLayoutListener implements ViewTreeObserver.OnGloba
         StickerPackListActivity listActivity = this.activity;
 
         int desiredImageWidth = listActivity.getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
-        int firstVisibleItemPosition = listActivity.layoutManager.i1();
-        StickerPackListItemViewHolder firstVisibleViewHolder = (StickerPackListItemViewHolder) listActivity.recyclerView.F(firstVisibleItemPosition);
+        int firstVisibleItemPosition = listActivity.layoutManager.findFirstVisibleItemPosition();
+        StickerPackListItemViewHolder firstVisibleViewHolder = (StickerPackListItemViewHolder) listActivity.recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
         if (firstVisibleViewHolder != null) {
             int recyclerViewWidth = firstVisibleViewHolder.imageRowView.getMeasuredWidth();
             int max = Math.min(5, Math.max(recyclerViewWidth / desiredImageWidth, 1));
@@ -29,7 +29,7 @@ public final class StickerPackLayoutListener implements ViewTreeObserver.OnGloba
             adapter.previewImageSpacing = m;
             if (adapter.previewImageCount != max) {
                 adapter.previewImageCount = max;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.stickers.listeners;
 
-public abstract class UpNavigationActivity extends g.b.c.j_2 {
+public abstract class UpNavigationActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Always returns true after delegating to onBackPressed, for every subclass.
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

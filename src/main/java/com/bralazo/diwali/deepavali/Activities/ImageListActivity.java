@@ -19,7 +19,7 @@ import com.bralazo.diwali.deepavali.Models.ImageResponse;
 import com.bralazo.diwali.deepavali.R;
 import com.bralazo.diwali.deepavali.Rest.ApiInterface;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.ImageListAdapter;
 import app.listener.ImageListCancelListener;
@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ImageListActivity extends j_2 {
+public class ImageListActivity extends AppCompatActivity {
 
     /**
      * These fields are static, so they outlive this screen. onBackPressed and onDestroy reset page
@@ -79,10 +79,10 @@ public class ImageListActivity extends j_2 {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
-        s().v(toolbar);
-        if (t() != null) {
-            t().n(true);
-            t().o(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent i = getIntent();
@@ -127,13 +127,13 @@ public class ImageListActivity extends j_2 {
         }
 
         // Loads the next page once the list is scrolled near its end
-        recyclerView.g(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.I();
-                int firstVisibleItem = layoutManager.y();
-                int totalItemCount = layoutManager.I();
-                int lastVisibleItem = layoutManager.i1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Only fires when no request is in flight and at least five items are laid out.
                 if (!loading && (totalItems > visibleItemCount) && (firstVisibleItem + lastVisibleItem >= totalItemCount) && lastVisibleItem >= 0 && totalItemCount >= 5) {
                     // page must be increased before loadImages, which reads it when building the

@@ -13,7 +13,7 @@ import com.facebook.ads.AdSize;
 import com.google.android.material.tabs.TabLayout;
 import com.bralazo.diwali.deepavali.R;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.TabPagerAdapter;
 import app.callbacks.FragmentInteractionListener;
@@ -26,7 +26,7 @@ import app.share.LanguageProvider;
 
 import java.util.Random;
 
-public class ImageListTabbedActivity extends j_2 implements FragmentInteractionListener {
+public class ImageListTabbedActivity extends AppCompatActivity implements FragmentInteractionListener {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public ImageListFragment imagesFragment;
@@ -56,16 +56,16 @@ public class ImageListTabbedActivity extends j_2 implements FragmentInteractionL
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
         // Stays true unless the check below finds no network. It decides whether any tab is added.
         boolean isAvailable = true;
 
-        if (t() != null) {
+        if (getSupportActionBar() != null) {
             // The initial title names the images tab, which is the first page shown.
-            t().q(getString(R.string.app_name) + " " + getString(R.string.tab_images));
-            t().n(true);
-            t().o(true);
+            getSupportActionBar().setTitle(getString(R.string.app_name) + " " + getString(R.string.tab_images));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -77,23 +77,23 @@ public class ImageListTabbedActivity extends j_2 implements FragmentInteractionL
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pagerAdapter = new TabPagerAdapter(o());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         ImageListFragment imagesTab = new ImageListFragment();
         Bundle imagesArgs = new Bundle();
         // The id is set both in the arguments and in the fragment class's static field, so change
         // the two together.
         imagesArgs.putInt("category_id", 5);
-        ImageListFragment.categoryId = 5;
-        imagesTab.p0(imagesArgs);
+        ImageListFragment.pageLimit = 5;
+        imagesTab.setArguments(imagesArgs);
         imagesFragment = imagesTab;
 
         RangoliFragment rangoliTab = new RangoliFragment();
         Bundle rangoliArgs = new Bundle();
         // Same pairing as above, with 15 for the rangoli tab.
         rangoliArgs.putInt("category_id", 15);
-        RangoliFragment.categoryId = 15;
-        rangoliTab.p0(rangoliArgs);
+        RangoliFragment.pageLimit = 15;
+        rangoliTab.setArguments(rangoliArgs);
         rangoliFragment = rangoliTab;
 
         if (!DialogUtils.isNetworkConnected(this)) {
@@ -113,10 +113,10 @@ public class ImageListTabbedActivity extends j_2 implements FragmentInteractionL
             // page listener matches the page. Keep both lists the same length and order.
             pagerAdapter.fragments.add(imagesFragment);
             pagerAdapter.titles.add(getString(R.string.tab_images));
-            pagerAdapter.i();
+            pagerAdapter.notifyDataSetChanged();
             pagerAdapter.fragments.add(rangoliFragment);
             pagerAdapter.titles.add(getString(R.string.tab_rangoli_images));
-            pagerAdapter.i();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         // Set even when offline, in which case the pager has no pages.
@@ -124,23 +124,23 @@ public class ImageListTabbedActivity extends j_2 implements FragmentInteractionL
         tabLayout.setupWithViewPager(viewPager);
 
         // Shows the selected tab's title in the action bar
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // i indexes titles, so a page without a matching title would throw here.
                 String tabTitle = getString(R.string.app_name) + " " + pagerAdapter.titles.get(i);
-                if (t() != null) {
-                    t().q(tabTitle);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(tabTitle);
                 }
             }
         });

@@ -256,7 +256,7 @@ public class ImageViewActivity extends AppCompatActivity {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.enqueueCall(apiInterface.trackCount(1,categoryId,"whatsapp",itemId,"image"));
+                DialogUtils.enqueueCallback(apiInterface.trackCount(1,categoryId,"whatsapp",itemId,"image"));
                 if (shareHelper.fileExists(shareHelper.buildFilePath(itemId, path))) {
                     shareHelper.shareWhatsApp(itemId, path);
                 } else {
@@ -270,7 +270,7 @@ public class ImageViewActivity extends AppCompatActivity {
         messengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.enqueueCall(apiInterface.trackCount(1,categoryId,"messenger",itemId,"image"));
+                DialogUtils.enqueueCallback(apiInterface.trackCount(1,categoryId,"messenger",itemId,"image"));
                 if (shareHelper.fileExists(shareHelper.buildFilePath(itemId, path))) {
                     shareHelper.shareMessenger(itemId, path);
                 } else {
@@ -284,7 +284,7 @@ public class ImageViewActivity extends AppCompatActivity {
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.enqueueCall(apiInterface.trackCount(1,categoryId,"instagram",itemId,"image"));
+                DialogUtils.enqueueCallback(apiInterface.trackCount(1,categoryId,"instagram",itemId,"image"));
 
                 if (shareHelper.fileExists(shareHelper.buildFilePath(itemId, path))) {
                     shareHelper.shareInstagram(itemId, path);
@@ -299,7 +299,7 @@ public class ImageViewActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.enqueueCall(apiInterface.trackCount(1,categoryId,"share",itemId,"image"));
+                DialogUtils.enqueueCallback(apiInterface.trackCount(1,categoryId,"share",itemId,"image"));
                 if (shareHelper.fileExists(shareHelper.buildFilePath(itemId, path))) {
                     shareHelper.shareGeneric(itemId, path);
                 } else {
@@ -313,7 +313,7 @@ public class ImageViewActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.enqueueCall(apiInterface.trackCount(1,categoryId,"download",itemId,"image"));
+                DialogUtils.enqueueCallback(apiInterface.trackCount(1,categoryId,"download",itemId,"image"));
                 // An image already on disk only gets the toast; the interstitial path in the
                 // receiver is skipped.
                 if (shareHelper.fileExists(shareHelper.buildFilePath(itemId, path))) {
@@ -329,7 +329,7 @@ public class ImageViewActivity extends AppCompatActivity {
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.enqueueCall(apiInterface.trackCount(1,categoryId,"wallpaper",itemId,"image"));
+                DialogUtils.enqueueCallback(apiInterface.trackCount(1,categoryId,"wallpaper",itemId,"image"));
                 Intent i = new Intent(ImageViewActivity.this, SetWallpaper.class);
                 i.putExtra("url", path);
                 InterstitialAdManager.showOrStart(ImageViewActivity.this, i);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -29,12 +30,13 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.AppSettingsOpenListener;
 import app.listener.MainDialogCancelListener;
 import app.listener.MainDialogConfirmListener;
 import app.listener.MainDialogDismissListener;
+import app.listener.MainLanguageRestartListener;
 import app.rate.FeedbackListener;
 import app.rate.RateDialog;
 import app.rate.RateListener;
@@ -52,7 +54,7 @@ import java.util.Random;
  * preference is already saved.
  */
 @SuppressWarnings("all")
-public class MainActivity extends j_2 implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, RateListener, FeedbackListener, SkipListener
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, RateListener, FeedbackListener, SkipListener
 {
     public DialogUtils contentHelper;
 
@@ -244,6 +246,23 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         // Launching is deferred to the permission callback, so nothing opens while any permission
         // is missing.
         checkPermissions();
+    }
+
+    /**
+     * The drawer's language item opens the "app" language dialog; its OK applies the language and
+     * restarts this screen.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.nav_language)
+        {
+            Dialog languageDialog = contentHelper.createLanguageDialog(this, "app");
+            languageDialog.show();
+            languageDialog.findViewById(R.id.btnOk).setOnClickListener(new MainLanguageRestartListener(this, languageDialog));
+        }
+        drawerLayout.closeDrawer(Gravity.LEFT);
+        return true;
     }
 
     @Override

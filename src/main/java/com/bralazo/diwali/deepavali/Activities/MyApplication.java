@@ -5,15 +5,15 @@ import android.util.Log;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.drawee.b.a.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bralazo.diwali.deepavali.R;
 
-import g.r.e;
-import g.r.f_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import i.d.a.c.i.c;
-import i.d.a.c.i.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.share.InterstitialAdManager;
 
@@ -22,14 +22,14 @@ import java.util.Arrays;
 /**
  * Process-wide setup that runs before any activity starts.
  */
-public class MyApplication extends f_2
+public class MyApplication extends MultiDexApplication
 {
     @Override
     public void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
         // Runs as soon as the base context is attached, before onCreate.
-        e.e(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MyApplication extends f_2
     {
         super.onCreate();
 
-        b.a(this);
+        Fresco.initialize(this);
         AudienceNetworkAds.initialize(this);
 
         // Setting our test devices for the ads sdk
@@ -51,18 +51,18 @@ public class MyApplication extends f_2
 
         // The messaging token is only logged. A failed fetch is logged as a warning and otherwise
         // ignored.
-        FirebaseMessaging.c().e().b(new c<String>()
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>()
         {
             @Override
-            public void a(h_2<String> task)
+            public void onComplete(Task<String> task)
             {
-                if (!task.m())
+                if (!task.isSuccessful())
                 {
-                    Log.w("APPLICATION", "Fetching FCM registration token failed", task.h());
+                    Log.w("APPLICATION", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
-                String token = task.i();
+                String token = task.getResult();
 
                 Log.d("APPLICATION", "FCM TOKEN " + token);
             }

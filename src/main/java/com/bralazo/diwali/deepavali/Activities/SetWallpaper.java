@@ -19,13 +19,13 @@ import com.facebook.ads.AdView;
 import com.bralazo.diwali.deepavali.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.b.a.i_2;
-import i.b.a.m.u.k_2;
-import i.b.a.m.w.c.m_2;
-import i.b.a.q.f_2;
-import i.b.a.q.j.g_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.listener.SetWallpaperDialogCancelListener;
 import app.share.DialogUtils;
 
@@ -37,7 +37,7 @@ import java.util.Random;
  * as the system wallpaper.
  */
 @SuppressWarnings("ALL")
-public class SetWallpaper extends j_2
+public class SetWallpaper extends AppCompatActivity
 {
     public AdView bannerAd;
     public CropImageView cropImageView;
@@ -68,12 +68,12 @@ public class SetWallpaper extends j_2
         Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
 
-        s().v(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (t() != null)
+        if (getSupportActionBar() != null)
         {
-            t().n(true);
-            t().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -122,29 +122,29 @@ public class SetWallpaper extends j_2
             pd.setCanceledOnTouchOutside(false);
             pd.show();
 
-            i_2 requestManager = i.b.a.b.b(this).o.c(this);
-            i.b.a.h_2 request = new i.b.a.h_2(requestManager.j, requestManager, Bitmap.class, requestManager.k).a(i_2.t).y(wallpaperUrl);
+            RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+            com.bumptech.glide.RequestBuilder request = requestManager.asBitmap().load(wallpaperUrl);
 
-            f_2 requestOptions = new f_2().m(true);
-            i.b.a.q.a bitmapOptions = f_2.q(k_2.b);
-            i.b.a.m.b decodeFormat = i.b.a.m.b.PREFER_ARGB_8888;
+            RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true);
+            com.bumptech.glide.request.BaseRequestOptions bitmapOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
+            DecodeFormat decodeFormat = DecodeFormat.PREFER_ARGB_8888;
 
             // Original size, ARGB_8888 decoding
-            final i.b.a.h_2 bitmapRequest = request.a(((f_2) bitmapOptions.k(m_2.f, decodeFormat).k(i.b.a.m.w.g.i_2.a, decodeFormat)).g(Integer.MIN_VALUE, Integer.MIN_VALUE));
+            final com.bumptech.glide.RequestBuilder bitmapRequest = request.apply(((RequestOptions) bitmapOptions.format(decodeFormat)).override(Integer.MIN_VALUE, Integer.MIN_VALUE));
 
             // The callback casts the result to Bitmap, matching the Bitmap.class request built
             // above.
-            bitmapRequest.v(new g_2()
+            bitmapRequest.into(new SimpleTarget<Bitmap>()
             {
                 @Override
-                public void b(Object resource, i.b.a.q.k.b transition)
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition)
                 {
                     Bitmap bitmap = (Bitmap) resource;
 
                     cropImageView.setImageBitmap(bitmap);
                     pd.dismiss();
                 }
-            }, null, bitmapRequest, i.b.a.s.e.a);
+            });
         }
 
         Button setWallpaperButton = findViewById(R.id.btn_set_wallpaper);

@@ -18,7 +18,7 @@ import com.bralazo.diwali.deepavali.R;
 import com.bralazo.diwali.deepavali.Rest.ApiInterface;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.TextDetailTouchBlocker;
 import app.listener.TextDetailFinisher;
@@ -38,7 +38,7 @@ import java.util.Random;
  * item.
  */
 @SuppressWarnings("ALL")
-public class TextDetailActivity extends j_2
+public class TextDetailActivity extends AppCompatActivity
 {
     public ShareHelper2 shareHelper;
 
@@ -96,12 +96,12 @@ public class TextDetailActivity extends j_2
         Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
 
-        s().v(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (t() != null)
+        if (getSupportActionBar() != null)
         {
-            t().n(true);
-            t().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -125,18 +125,18 @@ public class TextDetailActivity extends j_2
 
         viewPager = findViewById(R.id.UVP);
 
-        viewPager.setScrollMode(UltraViewPager.c.HORIZONTAL);
+        viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         viewPager.setAdapter(new FullMessagePagerAdapter(this, TextListActivity.loadedItems));
         viewPager.setCurrentItem(currentIndex);
         viewPager.setMultiScreen(0.7f);
         viewPager.setItemRatio(1.0d);
 
-        viewPager.o.z(false, new i.g.a.f.a());
+        viewPager.getViewPager().setPageTransformer(false, new com.tmall.ultraviewpager.transformer.UltraScaleTransformer());
 
-        viewPager.setOnPageChangeListener(new ViewPager.j_2()
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void c(int i)
+            public void onPageSelected(int i)
             {
                 // itemId and currentIndex follow the visible page, and the share and tracking
                 // handlers below read both.
@@ -158,13 +158,13 @@ public class TextDetailActivity extends j_2
             }
 
             @Override
-            public void a(int i, float v, int i1)
+            public void onPageScrolled(int i, float v, int i1)
             {
 
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
@@ -186,7 +186,7 @@ public class TextDetailActivity extends j_2
                 if ((currentIndex - 1) != -1 && navigationEnabled)
                 {
                     currentIndex -= 1;
-                    viewPager.o.x(currentIndex, true);
+                    viewPager.getViewPager().setCurrentItem(currentIndex, true);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class TextDetailActivity extends j_2
                 if (!(currentIndex + 1 == itemCount) && navigationEnabled)
                 {
                     currentIndex += 1;
-                    viewPager.o.x(currentIndex, true);
+                    viewPager.getViewPager().setCurrentItem(currentIndex, true);
                 }
             }
         });

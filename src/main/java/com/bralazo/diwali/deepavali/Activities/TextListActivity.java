@@ -24,7 +24,7 @@ import com.bralazo.diwali.deepavali.Models.TextResponse;
 import com.bralazo.diwali.deepavali.R;
 import com.bralazo.diwali.deepavali.Rest.ApiInterface;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.TextListCancelListener;
 import app.listener.TextListFinisher;
@@ -32,7 +32,7 @@ import app.adapter.TextListAdapter;
 import app.network.RetrofitClient;
 import app.share.DialogUtils;
 import app.share.LanguageProvider;
-import i.d.b.a.d;
+import com.google.common.collect.BiMap;
 
 import java.util.List;
 import java.util.Random;
@@ -46,7 +46,7 @@ import retrofit2.Response;
  * is static, so it outlives this instance. It is reset to page 0 on back and on destroy so the
  * next opening starts fresh.
  */
-public class TextListActivity extends j_2 {
+public class TextListActivity extends AppCompatActivity {
     public RecyclerView textRecycler;
     public GridLayoutManager layoutManager;
     public AdView adView;
@@ -94,10 +94,10 @@ public class TextListActivity extends j_2 {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
-        s().v(toolbar);
-        if (t() != null) {
-            t().n(true);
-            t().o(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,13 +156,13 @@ public class TextListActivity extends j_2 {
             loadItems();
         }
 
-        textRecycler.g(new RecyclerView.p() {
+        textRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                int itemCount = layoutManager.I();
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.I();
-                int pastVisiblesItems = layoutManager.i1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int itemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // Pages only while no request is running and the server reports more items than
                 // the list holds. Example: with 50 loaded and 8 on screen from position 42, 42 + 8
@@ -199,7 +199,7 @@ public class TextListActivity extends j_2 {
             item.setVisible(false);
         }
 
-        d languages = languageStore.getLanguages();
+        BiMap languages = languageStore.getLanguages();
         String title = (String) languages.get(languageKey);
         // Unknown or empty language keys show as "All".
         if(title == null || title.contentEquals("")) {
@@ -236,7 +236,7 @@ public class TextListActivity extends j_2 {
                         // "content" key.
                         languageKey = preferenceHelper.getSavedPreference(TextListActivity.this, "content");
 
-                        d languages = languageStore.getLanguages();
+                        BiMap languages = languageStore.getLanguages();
 
                         String title = (String) languages.get(languageKey);
                         if(title == null || title.contentEquals("")) {
@@ -251,7 +251,7 @@ public class TextListActivity extends j_2 {
                         loadedItems = null;
 
                         textAdapter = new TextListAdapter(TextListActivity.this, null, categoryId);
-                        textAdapter.a_4.b();
+                        textAdapter.notifyDataSetChanged();
                         loadItems();
                         dialog.dismiss();
                     }
@@ -284,8 +284,8 @@ public class TextListActivity extends j_2 {
                 } else {
                     List<TextItem> textItem = textListResponse.getData().getItems();
                     textAdapter.texts.addAll(textItem);
-                    textAdapter.a_4.b();
-                    textAdapter.a_4.b();
+                    textAdapter.notifyDataSetChanged();
+                    textAdapter.notifyDataSetChanged();
                 }
 
                 // Static reference to the adapter's list, cleared when the language changes.

@@ -19,7 +19,7 @@ import com.bralazo.diwali.deepavali.Models.VideoResponse;
 import com.bralazo.diwali.deepavali.R;
 import com.bralazo.diwali.deepavali.Rest.ApiInterface;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.VideoListDialogCancelListener;
 import app.listener.VideoListFinisher;
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Paged list of videos from the fixed category 12, with no language filter. Paging state is per
  * instance, yet pageNumber is still reset on back and on destroy.
  */
-public class VideoListActivity extends j_2 {
+public class VideoListActivity extends AppCompatActivity {
     public RecyclerView videoRecycler;
     public GridLayoutManager layoutManager;
     public AdView adView;
@@ -80,10 +80,10 @@ public class VideoListActivity extends j_2 {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
-        s().v(toolbar);
-        if (t() != null) {
-            t().n(true);
-            t().o(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -127,13 +127,13 @@ public class VideoListActivity extends j_2 {
             loadItems();
         }
 
-        videoRecycler.g(new RecyclerView.p() {
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                int itemCount = layoutManager.I();
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.I();
-                int pastVisiblesItems = layoutManager.i1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int itemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // Loads the next page only when no request is running, the server total exceeds
                 // the rows held, and the last loaded row is reached. Example: 100 rows with 6
@@ -188,8 +188,8 @@ public class VideoListActivity extends j_2 {
                 } else {
                     List<VideoItem> videoItem = textListResponse.getData().getItems();
                     videoAdapter.videos.addAll(videoItem);
-                    videoAdapter.a_4.b();
-                    videoAdapter.a_4.b();
+                    videoAdapter.notifyDataSetChanged();
+                    videoAdapter.notifyDataSetChanged();
                 }
 
                 progressBar.setVisibility(View.GONE);

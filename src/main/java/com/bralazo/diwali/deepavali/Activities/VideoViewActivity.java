@@ -36,23 +36,24 @@ import com.facebook.ads.NativeAd;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.bralazo.diwali.deepavali.R;
 
-import g.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.d.a.b.a0;
-import i.d.a.b.b0;
-import i.d.a.b.c0;
-import i.d.a.b.e1.l_2;
-import i.d.a.b.e1.t;
-import i.d.a.b.i1.q;
-import i.d.a.b.i1.s;
-import i.d.a.b.i1.v;
-import i.d.a.b.k0;
-import i.d.a.b.u;
-import i.d.a.b.u0;
-import i.d.a.b.w;
-import i.d.a.b.x0.k_2;
-import i.d.a.b.y;
-import i.d.a.ads.NativeAdHolder;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
+import app.ads.NativeAdHolder;
 import app.listener.VideoViewDialogCancelListener;
 import app.share.DialogUtils;
 import app.share.InterstitialAdManager;
@@ -71,7 +72,7 @@ import java.util.Random;
  * share buttons. Actions that need the file download it first and finish when the
  * download-complete broadcast arrives.
  */
-public class VideoViewActivity extends j_2 implements View.OnClickListener {
+public class VideoViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public int videoId;
     public String videoUrl;
@@ -79,7 +80,7 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
     public String pendingAction;
 
     public PlayerView playerView;
-    public u0 player;
+    public SimpleExoPlayer player;
 
     public ImageView whatsappButton, messengerButton, instagramButton, shareButton, downloadButton;
     public ProgressBar downloadProgressBar;
@@ -148,10 +149,10 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_back_white);
-            s().v(toolbar);
-            if (t() != null) {
-                t().n(true);
-                t().o(true);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,25 +241,19 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
     }
 
     public final void preparePlayer(String filePath) {
-        i.d.a.b.g1.d trackSelector = new i.d.a.b.g1.d();
-        w renderersFactory = new w(this);
-        u loadControl = new u();
-        int sdkInt = i.d.a.b.j1.a0.a_4;
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        int sdkInt = Util.SDK_INT;
         Looper looper = Looper.myLooper();
         // The player is bound to this thread's looper, or to the main looper when the thread has
         // none.
         Looper playerLooper = looper == null ? Looper.getMainLooper() : looper;
-        i.d.a.b.w0.a.a_2 analyticsFactory = new i.d.a.b.w0.a.a_2();
-        i.d.a.b.i1.g_2 bandwidthMeter;
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(Clock.DEFAULT);
         // shared instance, created once on first use
-        synchronized (y.class) {
-            if (y.a == null) {
-                q.a meterBuilder = new q.a(this);
-                y.a = new q(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d, meterBuilder.e_3);
-            }
-            bandwidthMeter = y.a;
-        }
-        player = new u0(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, playerLooper);
+        BandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
+        player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setLooper(playerLooper).build();
         String appName = getString(R.string.app_name);
         // This stays "?" if the package lookup fails, so the user agent is still built.
         String versionName = "?";
@@ -269,60 +264,27 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
         // For app name "App", version 1.2 and Android 10 this gives "App/1.2 (Linux;Android 10)
         // ExoPlayerLib/2.10.7".
         String userAgent = appName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.10.7";
-        s dataSourceFactory = new s(this, userAgent);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
         Uri uri = Uri.parse(filePath);
         // a downloaded copy is played instead of the stream
         if (downloadHelper.fileExists(downloadHelper.buildFilePath(videoId, videoUrl))) {
             uri = Uri.parse(downloadHelper.buildFilePath(videoId, videoUrl));
         }
-        i.d.a.b.a1.e extractorsFactory = new i.d.a.b.a1.e();
-        v errorHandlingPolicy = new v();
-        l_2 mediaSource = new i.d.a.b.e1.w(uri, dataSourceFactory, extractorsFactory, errorHandlingPolicy, null, 1048576, null);
-        u0 currentPlayer = player;
-        currentPlayer.N();
-        t previousSource = currentPlayer.w;
-        // A source left from an earlier call is released and its periods reported before the new
-        // source is attached, so calling this method again does not leave two sources attached.
-        if (previousSource != null) {
-            previousSource.e(currentPlayer.m);
-            i.d.a.b.w0.a analyticsCollector = currentPlayer.m;
-            // The periods are copied into a new list first, so the loop stays valid if the J calls
-            // change the collector's own list.
-            for (i.d.a.b.w0.a.b periodInfo : new ArrayList<>(analyticsCollector.m.a)) {
-                analyticsCollector.J(periodInfo.c, periodInfo.a);
-            }
-        }
-        currentPlayer.w = mediaSource;
-        mediaSource.g(currentPlayer.d, currentPlayer.m);
-        k_2 focusManager = currentPlayer.n;
-        boolean playWhenReady = currentPlayer.l();
-        int playerCommand;
-        if (playWhenReady) {
-            if (focusManager.d != 0) {
-                focusManager.a(true);
-            }
-            playerCommand = 1;
-        } else {
-            playerCommand = -1;
-        }
-        currentPlayer.M(currentPlayer.l(), playerCommand);
-        a0 playerImpl = currentPlayer.c_3;
-        playerImpl.s = null;
-        k0 playbackInfo = playerImpl.H(true, true, 2);
-        playerImpl.p = true;
-        playerImpl.o++;
-        playerImpl.f.p.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-        playerImpl.O(playbackInfo, false, 4, 1, false);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy errorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(errorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
+        player.prepare(mediaSource);
         // Playback starts as soon as the source is ready. onPause and the download button set this
         // back to false, and onResume sets it to true.
-        player.f(true);
+        player.setPlayWhenReady(true);
         playerView.setPlayer(player);
     }
 
     @Override
     public void onBackPressed() {
         if (! isDestroyed() && ! isFinishing()) {
-            o_2.a();
+            super.onBackPressed();
         }
         // releasePlayer does nothing to a null player, so the later call from onDestroy is
         // harmless after this one.
@@ -333,8 +295,8 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.f(true);
-            player.n();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -364,64 +326,9 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
             // released player.
             playerView.setPlayer(null);
         }
-        u0 releasingPlayer = player;
+        SimpleExoPlayer releasingPlayer = player;
         if (releasingPlayer != null) {
-            releasingPlayer.N();
-            releasingPlayer.n.a(true);
-            a0 playerImpl = releasingPlayer.c_3;
-            StringBuilder message = new StringBuilder().append("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [")
-                    .append("ExoPlayerLib/2.10.7").append("] [").append(i.d.a.b.j1.a0.e).append("] [");
-            HashSet<String> registeredNames = c0.a;
-            String registeredText;
-            synchronized (c0.class) {
-                registeredText = c0.b;
-            }
-            Log.i("ExoPlayerImpl", message.append(registeredText).append("]").toString());
-            b0 internalPlayer = playerImpl.f;
-            // waits until the playback thread reports it has been released
-            synchronized (internalPlayer) {
-                // When F is already set, no message is sent and nothing blocks, so a second
-                // release returns at once.
-                if (!internalPlayer.F) {
-                    internalPlayer.p.c(7);
-                    // An interrupt does not end the wait, because the loop must still see F set.
-                    // The interrupt is only recorded and raised again after the loop, so the
-                    // caller keeps the thread's interrupt status.
-                    boolean wasInterrupted = false;
-                    while (!internalPlayer.F) {
-                        try {
-                            internalPlayer.wait();
-                        } catch (InterruptedException e) {
-                            wasInterrupted = true;
-                        }
-                    }
-                    if (wasInterrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // Pending callbacks on this handler are dropped, so none run after release.
-            playerImpl.e.removeCallbacksAndMessages(null);
-            playerImpl.t = playerImpl.H(false, false, 1);
-            releasingPlayer.H();
-            Surface surface = releasingPlayer.o;
-            if (surface != null) {
-                if (releasingPlayer.p) {
-                    surface.release();
-                }
-                releasingPlayer.o = null;
-            }
-            t mediaSource = releasingPlayer.w;
-            if (mediaSource != null) {
-                mediaSource.e(releasingPlayer.m);
-                releasingPlayer.w = null;
-            }
-            if (releasingPlayer.B) {
-                throw null;
-            }
-            releasingPlayer.l.b(releasingPlayer.m);
-            releasingPlayer.x = Collections.emptyList();
+            releasingPlayer.release();
         }
         // This is cleared in every case, so the null checks in onResume, onPause and onClick skip
         // a released player.
@@ -437,8 +344,8 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
             unregisterReceiver(downloadReceiver);
         } catch (Exception e) {}
         if (player != null) {
-            player.f(false);
-            player.n();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -460,8 +367,8 @@ public class VideoViewActivity extends j_2 implements View.OnClickListener {
                 } else {
                     // Only the download button pauses playback before downloading.
                     if (player != null) {
-                        player.f(false);
-                        player.n();
+                        player.setPlayWhenReady(false);
+                        player.getPlaybackState();
                     }
                     pendingAction = "download";
                     progressDialog.show();

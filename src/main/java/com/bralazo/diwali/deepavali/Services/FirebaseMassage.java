@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.bralazo.diwali.deepavali.Activities.SplashActivity;
 import com.bralazo.diwali.deepavali.R;
 
-import g.h.b.l_2;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONObject;
 
@@ -110,34 +110,34 @@ public class FirebaseMassage extends FirebaseMessagingService {
         long[] pattern = {1000, 1000, 1000, 1000, 1000};
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        l_2 mBuilder;
+        NotificationCompat.Builder mBuilder;
         // Both branches are identical except for j, which is set to 4 here and 2 below.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            mBuilder = new l_2(context, CHANNEL_ID);
-            mBuilder.s.icon = R.drawable.ic_launcher;
-            mBuilder.e(Subtitle);
-            mBuilder.d(message);
-            mBuilder.c(true);
-            mBuilder.h(soundUri);
-            Notification notification = mBuilder.s;
-            notification.vibrate = pattern;
-            notification.icon = R.drawable.ic_launcher;
-            mBuilder.j = 4;
-            mBuilder.f(-1);
-            mBuilder.g_4 = pendingIntent;
+            mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setContentTitle(Subtitle);
+            mBuilder.setContentText(message);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSound(soundUri);
+            Notification notification = mBuilder.build();
+            mBuilder.setVibrate(pattern);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setPriority(4);
+            mBuilder.setDefaults(-1);
+            mBuilder.setContentIntent(pendingIntent);
         } else {
-            mBuilder = new l_2(context, CHANNEL_ID);
-            mBuilder.s.icon = R.drawable.ic_launcher;
-            mBuilder.e(Subtitle);
-            mBuilder.d(message);
-            mBuilder.c(true);
-            mBuilder.h(soundUri);
-            Notification notification = mBuilder.s;
-            notification.vibrate = pattern;
-            notification.icon = R.drawable.ic_launcher;
-            mBuilder.j = 2;
-            mBuilder.f(-1);
-            mBuilder.g_4 = pendingIntent;
+            mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setContentTitle(Subtitle);
+            mBuilder.setContentText(message);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSound(soundUri);
+            Notification notification = mBuilder.build();
+            mBuilder.setVibrate(pattern);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setPriority(2);
+            mBuilder.setDefaults(-1);
+            mBuilder.setContentIntent(pendingIntent);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -157,7 +157,7 @@ public class FirebaseMassage extends FirebaseMessagingService {
 
         if (notificationManager != null) {
             // Fixed id 1000: each new notification replaces the one still showing.
-            notificationManager.notify(1000, mBuilder.a());
+            notificationManager.notify(1000, mBuilder.build());
         }
     }
 

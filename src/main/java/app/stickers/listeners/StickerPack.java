@@ -9,13 +9,13 @@ import java.util.List;
  * Parcel order is identifier, sticker list, then timestamp. writeToParcel and the Parcel
  * constructor must keep that order in step.
  */
-public class Sticker implements Parcelable {
+public class StickerPack implements Parcelable {
     public String identifier;
     public List<String> stickers;
 
     public long timestamp;
 
-    protected Sticker(Parcel in) {
+    protected StickerPack(Parcel in) {
         this.identifier = in.readString();
         this.stickers = in.createStringArrayList();
 
@@ -25,7 +25,7 @@ public class Sticker implements Parcelable {
     /**
      * timestamp is left at 0 here and is only set when read from a Parcel.
      */
-    public Sticker(String identifier,
+    public StickerPack(String identifier,
                        List<String> stickers) {
         this.identifier = identifier;
         this.stickers = stickers;
@@ -41,15 +41,15 @@ public class Sticker implements Parcelable {
         dest.writeLong(this.timestamp);
     }
 
-    public static final Parcelable.Creator<Sticker> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<StickerPack> CREATOR = new Parcelable.Creator() {
         @Override
         public Object createFromParcel(Parcel in) {
-            return new Sticker(in);
+            return new StickerPack(in);
         }
 
         @Override
         public Object[] newArray(int size) {
-            return new Sticker[size];
+            return new StickerPack[size];
         }
     };
 }

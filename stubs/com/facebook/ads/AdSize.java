@@ -1,0 +1,7 @@
+// Stand-in for the Audience Network ad SDK (an ad service, not rebuilt here): the members the app
+// calls, and no ad ever loads.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
