@@ -101,7 +101,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             } else {
                 // With default settings and path "a.jpg", the query ends in
                 // src=a.jpg&h=150&w=150&q=80.
-                path = "https://api.example:8999/image-thumbnail?src=" + image.getPath() + "&h=" + thumbWidth + "&w=" + thumbHeight + "&q=" + quality;
+                path = System.getProperty("thumbnail.url", "https://api.example:8999/image-thumbnail") + "?src=" + image.getPath() + "&h=" + thumbWidth + "&w=" + thumbHeight + "&q=" + quality;
             }
 
             RequestBuilder builder = (RequestBuilder) Glide.with(context.getApplicationContext())

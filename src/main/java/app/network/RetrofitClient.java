@@ -19,7 +19,7 @@ public class RetrofitClient
         {
             OkHttpClient.Builder b = new OkHttpClient.Builder();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://apps.example:8999/api/")
+                    .baseUrl(System.getProperty("api.base.url", "https://apps.example:8999/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(b.build())
                     .build();

@@ -10,11 +10,13 @@ import java.lang.reflect.Method;
 
 /**
  * Robolectric, with the manifest's content providers created before the Application's onCreate,
- * as Android creates them (FirebaseInitProvider initialises Firebase there).
+ * as Android creates them (FirebaseInitProvider initialises Firebase there), and Android's VM
+ * name, by which Retrofit delivers its callbacks on the main thread as on a device.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @Override

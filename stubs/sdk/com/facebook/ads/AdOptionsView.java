@@ -3,10 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 import android.view.ViewGroup;
 
-public class AdOptionsView extends View {
+public class AdOptionsView extends RelativeLayout {
     public AdOptionsView(Context context, NativeAdBase nativeAd, ViewGroup nativeAdLayout) {
         super(context);
     }

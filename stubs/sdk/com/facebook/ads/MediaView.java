@@ -4,9 +4,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class MediaView extends View {
+public class MediaView extends RelativeLayout {
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
