@@ -97,6 +97,6 @@ public final class TestSupport {
 
     public static void goOffline() {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setDefaultNetworkActive(false);
     }
 }
