@@ -3,10 +3,11 @@ package app.stickers.listeners;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.bralazo.diwali.deepavali.R;
 import com.bralazo.diwali.deepavali.Stickers.StickerContentProvider;
@@ -45,7 +46,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
         holder.imageRowView.removeAllViews();
         int count = Math.min(previewImageCount, pack.stickers.size());
         for (int i = 0; i < count; i++) {
-            ImageView image = new ImageView(holder.imageRowView.getContext());
+            SimpleDraweeView image = new SimpleDraweeView(holder.imageRowView.getContext());
             image.setImageURI(StickerContentProvider.assetUri(pack.identifier, pack.stickers.get(i)));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMarginEnd(i < count - 1 ? previewImageSpacing : 0);

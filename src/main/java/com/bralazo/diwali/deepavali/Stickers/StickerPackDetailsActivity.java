@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.bralazo.diwali.deepavali.R;
 
@@ -34,7 +35,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
         int size = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
         GridLayout grid = findViewById(R.id.sticker_grid);
         for (String sticker : stickerPack.stickers) {
-            ImageView image = new ImageView(this);
+            SimpleDraweeView image = new SimpleDraweeView(this);
             image.setImageURI(StickerContentProvider.assetUri(stickerPack.identifier, sticker));
             grid.addView(image, size, size);
         }
