@@ -57,6 +57,7 @@ public class ImageViewResponseCallback implements Callback<ImageResponse> {
             if (RangoliFragment.adapter == null) {
                 Log.e("ImageViewActivity", "onResponse: RangoliFragment.imageListAdapter is null");
             } else {
+                RangoliFragment.adapter.addImages(imageResponse.getData().getItems());
                 RangoliFragment.totalItems = imageResponse.getData().getTotalItems();
                 RangoliFragment.loadedItems = RangoliFragment.adapter.images;
                 activity.itemCount = RangoliFragment.loadedItems.size();
@@ -69,6 +70,7 @@ public class ImageViewResponseCallback implements Callback<ImageResponse> {
             if (ImageListActivity.imageAdapter == null) {
                 Log.e("ImageViewActivity", "onResponse: ImageListActivity.imageListAdapter is null");
             } else {
+                ImageListActivity.imageAdapter.addImages(imageResponse.getData().getItems());
                 ImageListActivity.totalItems = imageResponse.getData().getTotalItems();
                 ImageListActivity.items = ImageListActivity.imageAdapter.images;
                 activity.itemCount = ImageListActivity.items.size();
