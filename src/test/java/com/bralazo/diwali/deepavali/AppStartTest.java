@@ -19,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start, as a launcher runs it: the launcher activity leads to the home screen. Run alone
- * (README) it prints which screens opened and what the home screen shows.
+ * (README) it starts the API stand-in and prints which screens opened and what the home screen
+ * shows.
  */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
     @Test
     public void launcherOpensHomeScreenWithSixButtons() throws Exception {
+        System.out.println("API stand-in: " + TestSupport.startApi().root);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
