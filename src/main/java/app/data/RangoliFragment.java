@@ -115,7 +115,7 @@ public class RangoliFragment extends Fragment {
                         }
                     } else {
                         adapter.addImages(imageResponse.getData().getItems());
-                        // Unlike ImageListFragment, a_4.b() is called right after appending.
+                        // Unlike ImageListFragment, notifyDataSetChanged() is called right after appending.
                         adapter.notifyDataSetChanged();
                     }
                     loadedItems = adapter.images;
