@@ -4,7 +4,6 @@ import static com.bralazo.diwali.deepavali.TestSupport.app;
 import static com.bralazo.diwali.deepavali.TestSupport.goOffline;
 import static com.bralazo.diwali.deepavali.TestSupport.saveContentLanguage;
 import static com.bralazo.diwali.deepavali.TestSupport.tapOnHome;
-import static com.bralazo.diwali.deepavali.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import com.bralazo.diwali.deepavali.Activities.ImageViewActivity;
 import com.bralazo.diwali.deepavali.Activities.SetWallpaper;
 import com.bralazo.diwali.deepavali.Activities.TextDetailActivity;
-import com.bralazo.diwali.deepavali.Activities.TextListActivity;
 import com.bralazo.diwali.deepavali.Activities.VideoViewActivity;
 
 import org.junit.Test;
@@ -62,9 +60,7 @@ public class OfflineTest {
     public void detailAndMediaScreens() throws Exception {
         TestSupport.startApi();
         saveContentLanguage("en");
-        TextListActivity.pageNumber = 0;
-        TextListActivity list = TestSupport.open(TextListActivity.class, tapOnHome(R.id.btnWishes));
-        waitUntil(() -> TextListActivity.loadedItems != null && !list.loading);
+        TestSupport.openTextList(R.id.btnWishes);
 
         assertOfflineDialogGoesBack(openOffline(new Intent(app(), TextDetailActivity.class).putExtra("index", 0)));
         assertOfflineDialogGoesBack(openOffline(new Intent(app(), ImageViewActivity.class).putExtra("type", "gif")));

@@ -34,7 +34,6 @@ import com.bralazo.diwali.deepavali.Stickers.StickerPackListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.file.Files;

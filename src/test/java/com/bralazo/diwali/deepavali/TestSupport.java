@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.bralazo.diwali.deepavali.Activities.MainActivity;
+import com.bralazo.diwali.deepavali.Activities.TextListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,14 @@ public final class TestSupport {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** Opens a text list from the home screen, with page 0 loaded. */
+    public static TextListActivity openTextList(int buttonId) {
+        TextListActivity.pageNumber = 0;
+        TextListActivity list = open(TextListActivity.class, tapOnHome(buttonId));
+        waitUntil(() -> TextListActivity.textAdapter != null && TextListActivity.textAdapter.texts != null && !list.loading);
+        return list;
     }
 
     /** Runs the main looper until the condition holds, as the API's answers arrive. */

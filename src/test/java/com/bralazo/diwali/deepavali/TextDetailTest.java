@@ -2,7 +2,6 @@ package com.bralazo.diwali.deepavali;
 
 import static com.bralazo.diwali.deepavali.TestSupport.open;
 import static com.bralazo.diwali.deepavali.TestSupport.saveContentLanguage;
-import static com.bralazo.diwali.deepavali.TestSupport.tapOnHome;
 import static com.bralazo.diwali.deepavali.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,13 +24,11 @@ public class TextDetailTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startApi();
-        TextListActivity.pageNumber = 0;
     }
 
     private TextDetailActivity openDetailAtRow(int row) {
         saveContentLanguage("en");
-        TextListActivity list = open(TextListActivity.class, tapOnHome(R.id.btnWishes));
-        waitUntil(() -> TextListActivity.textAdapter != null && TextListActivity.textAdapter.texts != null && !list.loading);
+        TextListActivity list = TestSupport.openTextList(R.id.btnWishes);
         list.layoutManager.findViewByPosition(row).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(row, detail.getIntExtra("index", -1));

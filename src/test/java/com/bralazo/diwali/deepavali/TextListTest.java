@@ -1,9 +1,8 @@
 package com.bralazo.diwali.deepavali;
 
 import static com.bralazo.diwali.deepavali.TestSupport.app;
-import static com.bralazo.diwali.deepavali.TestSupport.open;
+import static com.bralazo.diwali.deepavali.TestSupport.openTextList;
 import static com.bralazo.diwali.deepavali.TestSupport.saveContentLanguage;
-import static com.bralazo.diwali.deepavali.TestSupport.tapOnHome;
 import static com.bralazo.diwali.deepavali.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,19 +38,12 @@ public class TextListTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startApi();
-        TextListActivity.pageNumber = 0;
-    }
-
-    private TextListActivity openList(int buttonId) {
-        TextListActivity list = open(TextListActivity.class, tapOnHome(buttonId));
-        waitUntil(() -> TextListActivity.textAdapter != null && TextListActivity.textAdapter.texts != null && !list.loading);
-        return list;
     }
 
     @Test
     public void wishesLoadInTheSavedLanguageAndPageAtTheEnd() {
         saveContentLanguage("en");
-        TextListActivity list = openList(R.id.btnWishes);
+        TextListActivity list = openTextList(R.id.btnWishes);
         assertEquals(50, TextListActivity.textAdapter.getItemCount());
         // 55 English wishes, of 75 in every language
         assertEquals(55, TextListActivity.totalItems);
@@ -66,7 +58,7 @@ public class TextListTest {
     @Test
     public void theLanguageMenuStoresTheLanguageAndReloads() {
         saveContentLanguage("en");
-        TextListActivity list = openList(R.id.btnWishes);
+        TextListActivity list = openTextList(R.id.btnWishes);
         Menu menu = TestSupport.toolbarMenu(list);
         MenuItem item = menu.findItem(R.id.menu_language_select);
         assertTrue(item.isVisible());
@@ -93,7 +85,7 @@ public class TextListTest {
     @Test
     public void statusListsEveryLanguageWithoutTheLanguageMenu() {
         saveContentLanguage("hi");
-        TextListActivity list = openList(R.id.btnStatus);
+        TextListActivity list = openTextList(R.id.btnStatus);
         assertEquals(2, TextListActivity.categoryId);
         assertEquals("all", TextListActivity.languageKey);
         assertEquals(2000, (int) TextListActivity.loadedItems.get(0).getId());
@@ -103,7 +95,7 @@ public class TextListTest {
     @Test
     public void rowButtonsActOnTheirTextAndReportIt() throws Exception {
         saveContentLanguage("en");
-        TextListActivity list = openList(R.id.btnWishes);
+        TextListActivity list = openTextList(R.id.btnWishes);
         TextItem first = TextListActivity.loadedItems.get(0);
         View row = list.layoutManager.findViewByPosition(0);
 
