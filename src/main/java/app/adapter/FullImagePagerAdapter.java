@@ -59,7 +59,8 @@ public class FullImagePagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // A page matches its view only by identity, because g returns the view as the page object.
+        // A page matches its view only by identity, because instantiateItem returns the view as the
+        // page object.
         return view == object;
     }
 
@@ -70,8 +71,8 @@ public class FullImagePagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
         ImageView imgPhoto = view.findViewById(R.id.f_img_main);
         final ProgressBar progressBar = view.findViewById(R.id.progressBar);
-        // images.get throws if position lies outside the list, so c() must keep reporting the live
-        // list size.
+        // images.get throws if position lies outside the list, so getCount() must keep reporting the
+        // live list size.
         ImageItem image = images.get(position);
         String path = image.getPath();
 

@@ -40,7 +40,7 @@ public class FullMessagePagerAdapter extends androidx.viewpager.widget.PagerAdap
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages match by identity, because g returns the view as the page object.
+        // Pages match by identity, because instantiateItem returns the view as the page object.
         return view == object;
     }
 

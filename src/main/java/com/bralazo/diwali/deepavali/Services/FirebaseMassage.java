@@ -111,7 +111,7 @@ public class FirebaseMassage extends FirebaseMessagingService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder mBuilder;
-        // Both branches are identical except for j, which is set to 4 here and 2 below.
+        // Both branches are identical except for the priority, which is set to 4 here and 2 below.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
