@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import apistub.ApiServer;
+
 /**
  * The app's start, as a launcher runs it: the launcher activity leads to the home screen. Run alone
  * (README) it starts the API stand-in and prints which screens opened and what the home screen
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
     @Test
     public void launcherOpensHomeScreenWithSixButtons() throws Exception {
-        System.out.println("API stand-in: " + TestSupport.startApi().root);
+        System.out.println("API stand-in: " + ApiServer.shared().root);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import app.data.ImageListFragment;
 import app.data.RangoliFragment;
 
+import apistub.ApiServer;
+
 @RunWith(AppTestRunner.class)
 public class ImageListTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.startApi();
+        ApiServer.shared();
         saveContentLanguage("all");
     }
 

@@ -45,7 +45,7 @@ public class ImageViewerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startApi();
+        server = ApiServer.shared();
         saveContentLanguage("all");
         ImageListActivity.page = 0;
         TestSupport.useDeviceStorageLayout();

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import apistub.ApiServer;
+
 /**
  * Offline, every screen that reads the API or loads media shows its "No internet connection!"
  * dialog, and its OK goes back.
@@ -58,7 +60,7 @@ public class OfflineTest {
 
     @Test
     public void detailAndMediaScreens() throws Exception {
-        TestSupport.startApi();
+        ApiServer.shared();
         saveContentLanguage("en");
         TestSupport.openTextList(R.id.btnWishes);
 

@@ -25,13 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import apistub.ApiServer;
-import app.network.RetrofitClient;
 
 /**
  * What the tests share: the home screen as a user opens screens from it, waiting for the API's
@@ -39,14 +36,6 @@ import app.network.RetrofitClient;
  */
 public final class TestSupport {
     private TestSupport() {
-    }
-
-    /**
-     * The API stand-in, with a fresh Retrofit whose callbacks reach this test's main looper.
-     */
-    public static ApiServer startApi() throws IOException {
-        RetrofitClient.retrofit = null;
-        return ApiServer.shared();
     }
 
     public static Menu toolbarMenu(Activity activity) {

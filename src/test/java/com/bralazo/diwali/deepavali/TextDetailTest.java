@@ -23,7 +23,7 @@ public class TextDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startApi();
+        server = ApiServer.shared();
     }
 
     private TextDetailActivity openDetailAtRow(int row) {

@@ -37,7 +37,7 @@ public class TextListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startApi();
+        server = ApiServer.shared();
     }
 
     @Test

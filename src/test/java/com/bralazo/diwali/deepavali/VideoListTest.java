@@ -27,7 +27,7 @@ public class VideoListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startApi();
+        server = ApiServer.shared();
         saveContentLanguage("all");
     }
 

@@ -43,7 +43,7 @@ public class VideoViewTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startApi();
+        server = ApiServer.shared();
         saveContentLanguage("all");
         TestSupport.useDeviceStorageLayout();
     }
