@@ -195,7 +195,7 @@ public class HomeScreenTest {
         assertEquals(0, slot.getHeight());
     }
 
-    private static android.app.AlertDialog rateDialogOnStart(int start) {
+    private static android.app.AlertDialog rateDialogOnNextStart() {
         ShadowDialog.reset();
         openHome();
         Dialog latest = ShadowDialog.getLatestDialog();
@@ -209,15 +209,15 @@ public class HomeScreenTest {
         saveContentLanguage("all");
         SharedPreferences rate = app().getSharedPreferences("rate_dialog", Context.MODE_PRIVATE);
         for (int start = 1; start <= 4; start++) {
-            assertNull(rateDialogOnStart(start));
+            assertNull(rateDialogOnNextStart());
         }
-        android.app.AlertDialog dialog = rateDialogOnStart(5);
+        android.app.AlertDialog dialog = rateDialogOnNextStart();
         assertEquals("Rate App", shadowOf(dialog).getTitle().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertFalse(rate.getBoolean("disabled", false));
 
-        dialog = rateDialogOnStart(6);
+        dialog = rateDialogOnNextStart();
         dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         Intent feedback = shadowOf(app()).getNextStartedActivity();
@@ -225,10 +225,10 @@ public class HomeScreenTest {
         assertEquals("mailto", feedback.getData().getScheme());
         assertEquals(app().getString(R.string.email), feedback.getData().getSchemeSpecificPart());
         assertTrue(rate.getBoolean("disabled", false));
-        assertNull(rateDialogOnStart(7));
+        assertNull(rateDialogOnNextStart());
 
         rate.edit().putBoolean("disabled", false).commit();
-        dialog = rateDialogOnStart(8);
+        dialog = rateDialogOnNextStart();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=" + app().getPackageName(), shadowOf(app()).getNextStartedActivity().getDataString());

@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -88,7 +89,7 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     @Override
-    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         List<String> segments = uri.getPathSegments();
         if (matcher.match(uri) != STICKERS_ASSET) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -96,7 +97,7 @@ public class StickerContentProvider extends ContentProvider {
         try {
             return getContext().getAssets().openFd(segments.get(1) + "/" + segments.get(2));
         } catch (IOException e) {
-            throw new java.io.FileNotFoundException("No sticker file for " + uri);
+            throw new FileNotFoundException("No sticker file for " + uri);
         }
     }
 
