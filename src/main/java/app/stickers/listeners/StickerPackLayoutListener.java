@@ -25,7 +25,8 @@ public final class StickerPackLayoutListener implements ViewTreeObserver.OnGloba
             int m = (recyclerViewWidth - max * desiredImageWidth) / (max - 1);
             StickerPackListAdapter adapter = listActivity.adapter;
 
-            // Spacing is always stored, but notifyDataSetChanged() runs only when the image count changes.
+            // Spacing is always stored, but notifyDataSetChanged() runs only when the image count
+            // changes.
             adapter.previewImageSpacing = m;
             if (adapter.previewImageCount != max) {
                 adapter.previewImageCount = max;

@@ -1,6 +1,7 @@
 package com.bralazo.diwali.deepavali;
 
 import static com.bralazo.diwali.deepavali.TestSupport.app;
+import static com.bralazo.diwali.deepavali.TestSupport.nextStarted;
 import static com.bralazo.diwali.deepavali.TestSupport.open;
 import static com.bralazo.diwali.deepavali.TestSupport.saveContentLanguage;
 import static com.bralazo.diwali.deepavali.TestSupport.tapOnHome;
@@ -15,7 +16,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -49,15 +49,6 @@ public class ImageViewerTest {
         saveContentLanguage("all");
         ImageListActivity.page = 0;
         TestSupport.useDeviceStorageLayout();
-    }
-
-    /** The next screen started, past the system's permission requests. */
-    static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
     }
 
     private static ImageViewActivity tapInGrid(Activity list, RecyclerView grid) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -80,6 +81,15 @@ public final class TestSupport {
         TextListActivity list = open(TextListActivity.class, tapOnHome(buttonId));
         waitUntil(() -> TextListActivity.textAdapter != null && TextListActivity.textAdapter.texts != null && !list.loading);
         return list;
+    }
+
+    /** The next screen started, past the system's permission requests. */
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Runs the main looper until the condition holds, as the API's answers arrive. */

@@ -127,13 +127,13 @@ public class VideoViewTest {
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app().getPackageManager()).installPackage(whatsApp);
         screen.whatsappButton.performClick();
-        Intent shared = ImageViewerTest.nextStarted(screen);
+        Intent shared = TestSupport.nextStarted(screen);
         assertEquals("com.whatsapp", shared.getPackage());
         assertEquals("video/*", shared.getType());
         screen.instagramButton.performClick();
         assertEquals("Instagram isn't installed!", ShadowToast.getTextOfLatestToast());
         screen.shareButton.performClick();
-        assertEquals(Intent.ACTION_SEND, ImageViewerTest.nextStarted(screen).getAction());
+        assertEquals(Intent.ACTION_SEND, TestSupport.nextStarted(screen).getAction());
 
         // Without the file, a share waits for the download-complete broadcast
         saved.delete();
