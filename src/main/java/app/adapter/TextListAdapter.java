@@ -109,6 +109,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
             copyButton = itemView.findViewById(R.id.btnCopy);
             shareButton = itemView.findViewById(R.id.btnShare);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
 

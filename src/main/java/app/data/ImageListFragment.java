@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -95,10 +96,11 @@ public class ImageListFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 final ImageResponse imageResponse = response.body();
-                // A missing body, such as from a non-2xx response, returns before progress is
-                // hidden or loading is cleared, so scrolling requests no further pages.
-                if(imageResponse == null)
+                // A missing body, such as from a non-2xx response, is handled as a failed request.
+                if(imageResponse == null) {
+                    onFailure(call, new HttpException(response));
                     return;
+                }
                 totalItems = imageResponse.getData().getTotalItems();
                 // Offset 0 replaces the shared adapter with one holding only this page. Any other
                 // offset appends to the existing adapter.
@@ -116,6 +118,8 @@ public class ImageListFragment extends Fragment {
                 }else{
                     adapter.addImages(imageResponse.getData().getItems());
                 }
+                // A first page that arrives after the fragment detached creates no adapter.
+                if (adapter != null)
                     loadedItems = adapter.images;
                 progressView.setVisibility(View.GONE);
                 loading = false;
@@ -155,7 +159,7 @@ public class ImageListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // rootView survives view recreation, so setup and the first request run once per instance.
-        // Only the scroll listener registration below runs on every call.
+        // Only the scroll listener below is set on every call, replacing the one set before.
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_images, container, false);
             settings = new LanguageProvider();
@@ -174,6 +178,7 @@ public class ImageListFragment extends Fragment {
             loading = true;
             loadImages();
         }
+       recyclerView.clearOnScrollListeners();
        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -92,13 +93,13 @@ public class RangoliFragment extends Fragment {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 final ImageResponse imageResponse = response.body();
-                // A missing body returns with progress still shown and loading still true, so
-                // scrolling requests no further pages.
-                if(imageResponse == null)
+                // A missing body is handled as a failed request.
+                if(imageResponse == null) {
+                    onFailure(call, new HttpException(response));
                     return;
+                }
                 totalItems = imageResponse.getData().getTotalItems();
-                // When getContext() is null the response is dropped, and loading stays true with the same
-                // effect.
+                // When getContext() is null the response is dropped, and loading stays true.
                 if(getContext() != null) {
                     // Offset 0 replaces the shared adapter with one holding only this page. Later
                     // offsets append to it.
@@ -159,7 +160,7 @@ public class RangoliFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // rootView survives view recreation, so setup and the first request run once per instance.
-        // The scroll listener below is registered on every call.
+        // The scroll listener below is set on every call, replacing the one set before.
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_images, container, false);
             settings = new LanguageProvider();
@@ -179,6 +180,7 @@ public class RangoliFragment extends Fragment {
             loadRangoliImages();
         }
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

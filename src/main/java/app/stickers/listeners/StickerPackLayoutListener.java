@@ -22,7 +22,8 @@ public final class StickerPackLayoutListener implements ViewTreeObserver.OnGloba
         if (firstVisibleViewHolder != null) {
             int recyclerViewWidth = firstVisibleViewHolder.imageRowView.getMeasuredWidth();
             int max = Math.min(5, Math.max(recyclerViewWidth / desiredImageWidth, 1));
-            int m = (recyclerViewWidth - max * desiredImageWidth) / (max - 1);
+            // A single image has no gap beside it.
+            int m = max > 1 ? (recyclerViewWidth - max * desiredImageWidth) / (max - 1) : 0;
             StickerPackListAdapter adapter = listActivity.adapter;
 
             // Spacing is always stored, but notifyDataSetChanged() runs only when the image count

@@ -5,10 +5,12 @@ import static com.bralazo.diwali.deepavali.TestSupport.saveContentLanguage;
 import static com.bralazo.diwali.deepavali.TestSupport.tapOnHome;
 import static com.bralazo.diwali.deepavali.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,8 @@ import com.bralazo.diwali.deepavali.Activities.ImageViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.data.ImageListFragment;
 import app.data.RangoliFragment;
@@ -83,5 +87,28 @@ public class ImageListTest {
         tabs.rangoliFragment.recyclerView.scrollToPosition(49);
         waitUntil(() -> RangoliFragment.loadedItems.size() == 55);
         assertEquals("rangoli", tapFirst(tabs.rangoliFragment.recyclerView).getStringExtra("type"));
+    }
+
+    @Test
+    public void anErrorAnswerIsReportedAndClosesTheGridsAndTheirSpinners() throws Exception {
+        ImageListActivity gifs = TestSupport.openWhileTheApiFails(ImageListActivity.class, tapOnHome(R.id.btnGif));
+        assertEquals(View.GONE, gifs.progressLayout.getVisibility());
+        ImageListTabbedActivity tabs = TestSupport.openWhileTheApiFails(ImageListTabbedActivity.class, tapOnHome(R.id.btnImages));
+        waitUntil(() -> tabs.imagesFragment.progressView.getVisibility() == View.GONE
+                && tabs.rangoliFragment.progressView.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFirstPageArrivingAfterTheTabsClosedIsDropped() {
+        ActivityController<ImageListTabbedActivity> controller = Robolectric.buildActivity(ImageListTabbedActivity.class, tapOnHome(R.id.btnImages)).setup();
+        ImageListFragment images = controller.get().imagesFragment;
+        waitUntil(() -> ImageListFragment.adapter != null && !images.loading);
+        ImageListFragment.adapter = null;
+        ImageListFragment.loadedItems = null;
+        ImageListFragment.pageOffset = 0;
+        controller.destroy();
+        images.loadImages();
+        waitUntil(() -> images.progressView.getVisibility() == View.GONE);
+        assertNull(ImageListFragment.loadedItems);
     }
 }

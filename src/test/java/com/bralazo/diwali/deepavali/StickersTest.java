@@ -34,6 +34,7 @@ import com.bralazo.diwali.deepavali.Stickers.StickerPackListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -100,6 +101,16 @@ public class StickersTest {
         assertEquals((width - count * size) / (count - 1), list.adapter.previewImageSpacing);
         assertEquals(3, row.imageRowView.getChildCount());
         assertEquals("diwali", row.titleView.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w120dp")
+    public void aScreenTooNarrowForTwoPreviewsShowsOne() {
+        StickerPackListActivity list = openList();
+        assertEquals(1, list.adapter.previewImageCount);
+        assertEquals(0, list.adapter.previewImageSpacing);
+        StickerPackListItemViewHolder row = (StickerPackListItemViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(1, row.imageRowView.getChildCount());
     }
 
     @Test

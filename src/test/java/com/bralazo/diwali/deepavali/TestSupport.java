@@ -24,12 +24,17 @@ import com.bralazo.diwali.deepavali.Activities.TextListActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import apistub.ApiServer;
 
 /**
  * What the tests share: the home screen as a user opens screens from it, waiting for the API's
@@ -120,6 +125,25 @@ public final class TestSupport {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Opens the screen while the API answers every call with an error status and no body, and
+     * returns it once it has reported the error and closed.
+     */
+    public static <T extends Activity> T openWhileTheApiFails(Class<T> type, Intent intent) throws IOException {
+        HttpServer http = ApiServer.shared().server;
+        http.removeContext("/");
+        http.createContext("/", exchange -> ApiServer.send(exchange, 500, "text/plain", new byte[0]));
+        try {
+            T screen = open(type, intent);
+            waitUntil(screen::isFinishing);
+            assertEquals("Error! Try again later", ShadowToast.getTextOfLatestToast());
+            return screen;
+        } finally {
+            http.removeContext("/");
+            http.createContext("/", ApiServer.shared()::handle);
+        }
     }
 
     public static void goOffline() {

@@ -4,6 +4,7 @@ import static com.bralazo.diwali.deepavali.TestSupport.open;
 import static com.bralazo.diwali.deepavali.TestSupport.saveContentLanguage;
 import static com.bralazo.diwali.deepavali.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.bralazo.diwali.deepavali.Activities.TextListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import apistub.ApiServer;
 
@@ -55,6 +57,13 @@ public class TextDetailTest {
         detail.viewPager.getViewPager().setCurrentItem(54, false);
         assertEquals(1054, detail.itemId);
         assertEquals(55, detail.viewPager.getViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutTheListTheScreenCloses() {
+        TextListActivity.loadedItems = null;
+        Intent detail = new Intent(TestSupport.app(), TextDetailActivity.class).putExtra("index", 0);
+        assertTrue(Robolectric.buildActivity(TextDetailActivity.class, detail).setup().get().isFinishing());
     }
 
     @Test

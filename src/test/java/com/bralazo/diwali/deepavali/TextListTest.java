@@ -56,6 +56,13 @@ public class TextListTest {
     }
 
     @Test
+    public void anErrorAnswerIsReportedAndClosesTheList() throws Exception {
+        saveContentLanguage("en");
+        TextListActivity list = TestSupport.openWhileTheApiFails(TextListActivity.class, TestSupport.tapOnHome(R.id.btnWishes));
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+    }
+
+    @Test
     public void theLanguageMenuStoresTheLanguageAndReloads() {
         saveContentLanguage("en");
         TextListActivity list = openTextList(R.id.btnWishes);

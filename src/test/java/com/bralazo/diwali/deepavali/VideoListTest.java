@@ -53,4 +53,10 @@ public class VideoListTest {
         waitUntil(() -> list.videoAdapter.getItemCount() == 55 && !list.loading);
         assertEquals(1, list.pageNumber);
     }
+
+    @Test
+    public void anErrorAnswerIsReportedAndClosesTheList() throws Exception {
+        VideoListActivity list = TestSupport.openWhileTheApiFails(VideoListActivity.class, tapOnHome(R.id.btnVideoStatus));
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+    }
 }

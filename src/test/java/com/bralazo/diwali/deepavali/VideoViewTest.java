@@ -105,6 +105,33 @@ public class VideoViewTest {
     }
 
     @Test
+    public void eachCompletedDownloadFinishesItsActionOnceAlsoWhileTheScreenIsAway() throws Exception {
+        Intent video = videoIntent();
+        ActivityController<VideoViewActivity> controller = Robolectric.buildActivity(VideoViewActivity.class, video).setup();
+        VideoViewActivity screen = controller.get();
+        File saved = savedCopy(video);
+        saved.getParentFile().mkdirs();
+        ShadowToast.reset();
+
+        screen.downloadButton.performClick();
+        saved.createNewFile();
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        // The user leaves while the next download runs, and it completes meanwhile
+        saved.delete();
+        screen.downloadButton.performClick();
+        controller.pause().stop();
+        saved.createNewFile();
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void downloadAndSharesWaitForTheFileOrActAtOnce() throws Exception {
         Intent video = videoIntent();
         VideoViewActivity screen = Robolectric.buildActivity(VideoViewActivity.class, video).setup().get();

@@ -33,6 +33,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ImageListActivity extends AppCompatActivity {
@@ -172,6 +173,11 @@ public class ImageListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 ImageResponse respos = response.body();
+                // An error status or an empty body is handled as a failed request.
+                if (respos == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ImageListActivity.totalItems = respos.getData().getTotalItems();
 
                 // Page 0 builds a fresh adapter and later pages append to it, so page must be 0

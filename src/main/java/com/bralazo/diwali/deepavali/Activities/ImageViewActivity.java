@@ -213,7 +213,6 @@ public class ImageViewActivity extends AppCompatActivity {
         wallpaperButton = (ImageView) findViewById(R.id.btn_set_wallpaper);
         leftArrow = (ImageView) findViewById(R.id.btnLeftArrow);
         rightArrow = (ImageView) findViewById(R.id.btnRightArrow);
-        updateArrows(position);
         // The list is shared static state owned by the screen that opened this one. Any other type
         // leaves items null, and the check below then goes back.
         if (type.contentEquals("images")) {
@@ -230,6 +229,7 @@ public class ImageViewActivity extends AppCompatActivity {
             return;
         }
         itemCount = items.size();
+        updateArrows(position);
         // position comes from the intent and must be in 0..size-1, or get throws.
         currentItem = items.get(position);
 

@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -110,8 +111,8 @@ public class SetWallpaper extends AppCompatActivity
             }
         }
 
-        // The progress dialog cannot be cancelled by tapping outside it. It is dismissed only in
-        // the callback that receives the bitmap.
+        // The progress dialog cannot be cancelled by tapping outside it. It is dismissed when the
+        // bitmap arrives or the load fails.
         if (networkAvailable)
         {
             final ProgressDialog pd = new ProgressDialog(SetWallpaper.this, R.style.AlertDialog);
@@ -144,6 +145,12 @@ public class SetWallpaper extends AppCompatActivity
                     cropImageView.setImageBitmap(bitmap);
                     pd.dismiss();
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable)
+                {
+                    pd.dismiss();
+                }
             });
         }
 
@@ -169,5 +176,15 @@ public class SetWallpaper extends AppCompatActivity
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The banner is released before the activity is torn down.
+        if (bannerAd != null)
+            bannerAd.destroy();
+
+        super.onDestroy();
     }
 }

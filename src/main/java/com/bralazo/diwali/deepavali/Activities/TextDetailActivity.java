@@ -66,11 +66,12 @@ public class TextDetailActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_text_details);
 
-        // finish() does not end onCreate early. The code below still reads loadedItems, so the
-        // list must be non-null and non-empty whenever this screen opens.
-        if (!checkInternet() && TextListActivity.loadedItems != null)
+        // Offline, or without the list (e.g. restored after the process was restarted), the
+        // screen closes. The code below reads loadedItems, so the list must be non-empty here.
+        if (!checkInternet() || TextListActivity.loadedItems == null)
         {
             finish();
+            return;
         }
 
         categoryHelper = new LanguageProvider();

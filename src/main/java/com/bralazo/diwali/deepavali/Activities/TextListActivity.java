@@ -39,6 +39,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -272,7 +273,9 @@ public class TextListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
                 TextResponse textListResponse = response.body();
+                // An error status or an empty body is handled as a failed request.
                 if (textListResponse == null) {
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 totalItems = textListResponse.getData().getTotalItems();

@@ -33,6 +33,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -176,7 +177,9 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 VideoResponse textListResponse = response.body();
+                // An error status or an empty body is handled as a failed request.
                 if (textListResponse == null) {
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 totalItems = textListResponse.getData().getTotalItems();

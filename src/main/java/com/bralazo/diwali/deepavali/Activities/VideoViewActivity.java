@@ -143,8 +143,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
             };
-            // Until onPause, download completions are delivered to the receiver from this
-            // registration.
+            // Registered once, until onDestroy, so a download that completes while the screen is
+            // in the background still closes the dialog.
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
             Toolbar toolbar = findViewById(R.id.toolbar);
@@ -301,20 +301,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        try {
-            // unregisterReceiver throws IllegalArgumentException when the receiver is not
-            // registered. The empty catch lets onPause, onStop and onDestroy each attempt it in
-            // turn.
-            unregisterReceiver(downloadReceiver);
-        } catch (Exception e) {}
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         try {
+            // unregisterReceiver throws when the receiver was never registered, as offline.
             unregisterReceiver(downloadReceiver);
         } catch (Exception e) {}
         releasePlayer();
@@ -338,21 +328,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        try {
-            // While paused, no download-complete broadcast reaches this receiver. onPostResume
-            // registers it again.
-            unregisterReceiver(downloadReceiver);
-        } catch (Exception e) {}
         if (player != null) {
             player.setPlayWhenReady(false);
             player.getPlaybackState();
         }
-    }
-
-    @Override
-    public void onPostResume() {
-        super.onPostResume();
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
