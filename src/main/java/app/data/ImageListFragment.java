@@ -47,7 +47,7 @@ public class ImageListFragment extends Fragment {
      * built.
      */
     public static int pageOffset;
-    public static int pageLimit;
+    public static int categoryId;
     public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
     public static ImageListAdapter adapter;

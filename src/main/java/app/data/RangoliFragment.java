@@ -46,7 +46,7 @@ public class RangoliFragment extends Fragment {
      * built.
      */
     public static int pageOffset;
-    public static int pageLimit;
+    public static int categoryId;
     public GridLayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
     public static ImageListAdapter adapter;

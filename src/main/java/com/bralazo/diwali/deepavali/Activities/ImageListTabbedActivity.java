@@ -84,7 +84,7 @@ public class ImageListTabbedActivity extends AppCompatActivity implements Fragme
         // The id is set both in the arguments and in the fragment class's static field, so change
         // the two together.
         imagesArgs.putInt("category_id", 5);
-        ImageListFragment.pageLimit = 5;
+        ImageListFragment.categoryId = 5;
         imagesTab.setArguments(imagesArgs);
         imagesFragment = imagesTab;
 
@@ -92,7 +92,7 @@ public class ImageListTabbedActivity extends AppCompatActivity implements Fragme
         Bundle rangoliArgs = new Bundle();
         // Same pairing as above, with 15 for the rangoli tab.
         rangoliArgs.putInt("category_id", 15);
-        RangoliFragment.pageLimit = 15;
+        RangoliFragment.categoryId = 15;
         rangoliTab.setArguments(rangoliArgs);
         rangoliFragment = rangoliTab;
 

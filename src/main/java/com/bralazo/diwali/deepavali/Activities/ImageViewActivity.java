@@ -407,28 +407,28 @@ public class ImageViewActivity extends AppCompatActivity {
                     if ((itemCount - 3) == position && checkInternet()) {
                         // These locals shadow the field categoryId. They become the second and
                         // third arguments of getImageResponse. For the two fragments they are
-                        // filled from pageLimit and pageOffset, and for the gif list from
+                        // filled from categoryId and pageOffset, and for the gif list from
                         // categoryId and page.
-                        int categoryId = 0, limit = 0;
+                        int categoryId = 0, page = 0;
                         if (type.contentEquals("images")) {
                             // The shared page counter advances before the request is sent, so it
                             // has already moved even if the request fails.
                             ImageListFragment.pageOffset++;
-                            categoryId = ImageListFragment.pageLimit;
-                            limit = ImageListFragment.pageOffset;
+                            categoryId = ImageListFragment.categoryId;
+                            page = ImageListFragment.pageOffset;
                         } else if (type.contentEquals("rangoli")) {
                             RangoliFragment.pageOffset++;
-                            categoryId = RangoliFragment.pageLimit;
-                            limit = RangoliFragment.pageOffset;
+                            categoryId = RangoliFragment.categoryId;
+                            page = RangoliFragment.pageOffset;
                         } else if (type.contentEquals("gif")) {
                             ImageListActivity.page++;
                             categoryId = ImageListActivity.categoryId;
-                            limit = ImageListActivity.page;
+                            page = ImageListActivity.page;
                         }
 
                         // The first argument is 1, the page size is 50 and the format is json.
                         // ImageViewResponseCallback handles the reply.
-                        apiInterface.getImageResponse(1,categoryId,limit,50,"json").enqueue(new ImageViewResponseCallback(ImageViewActivity.this));
+                        apiInterface.getImageResponse(1,categoryId,page,50,"json").enqueue(new ImageViewResponseCallback(ImageViewActivity.this));
                     }
 
                 }
