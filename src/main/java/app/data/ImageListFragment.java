@@ -182,16 +182,16 @@ public class ImageListFragment extends Fragment {
        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = gridLayoutManager.getItemCount();
-                int firstVisibleItemPosition = gridLayoutManager.getChildCount();
-                int lastVisibleItemPosition=gridLayoutManager.getItemCount();
-                int completelyvisibleitem = gridLayoutManager.findFirstVisibleItemPosition();
+                int itemCount = gridLayoutManager.getItemCount();
+                int visibleItemCount = gridLayoutManager.getChildCount();
+                int totalItemCount = gridLayoutManager.getItemCount();
+                int pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
                 // Request the next page once the end of the grid is reached
-                if (!loading && totalItems > visibleItemCount) {
-                    // Example: first 10, completely 3 and last 12 give 13 >= 12, which triggers a
-                    // load. A last position under 5 never triggers one.
-                    if ((firstVisibleItemPosition + completelyvisibleitem) >= lastVisibleItemPosition  && completelyvisibleitem >= 0 && lastVisibleItemPosition >= 5) {
+                if (!loading && totalItems > itemCount) {
+                    // Example: 10 visible from position 3 of 12 give 13 >= 12, which triggers a
+                    // load. Fewer than 5 items never trigger one.
+                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && pastVisiblesItems >= 0 && totalItemCount >= 5) {
 
                         // loading is set after enqueue. Retrofit delivers the callback later on
                         // the main thread, so the callback cannot clear the flag before this line

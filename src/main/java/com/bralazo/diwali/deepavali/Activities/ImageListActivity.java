@@ -131,12 +131,12 @@ public class ImageListActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.getItemCount();
-                int firstVisibleItem = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                 // Only fires when no request is in flight and at least five items are laid out.
-                if (!loading && (totalItems > visibleItemCount) && (firstVisibleItem + lastVisibleItem >= totalItemCount) && lastVisibleItem >= 0 && totalItemCount >= 5) {
+                if (!loading && (totalItems > itemCount) && (visibleItemCount + pastVisiblesItems >= totalItemCount) && pastVisiblesItems >= 0 && totalItemCount >= 5) {
                     // page must be increased before loadImages, which reads it when building the
                     // request.
                     page++;
