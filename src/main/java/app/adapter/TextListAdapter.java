@@ -13,7 +13,7 @@ import app.callbacks.ItemClickListener;
 import app.network.RetrofitClient;
 import app.share.DialogUtils;
 import app.share.LanguageProvider;
-import app.share.ShareHelper2;
+import app.share.ShareHelper;
 
 import com.bralazo.diwali.deepavali.Models.TextItem;
 import com.bralazo.diwali.deepavali.R;
@@ -29,7 +29,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<TextItem> texts;
-    public ShareHelper2 shareHelper;
+    public ShareHelper shareHelper;
     public int categoryId;
     public LanguageProvider settings;
     public ApiInterface api;
@@ -37,7 +37,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
     public TextListAdapter(Context context, List<TextItem> texts, int categoryId) {
         this.context = context;
         this.texts = texts;
-        shareHelper = new ShareHelper2();
+        shareHelper = new ShareHelper(context);
         this.categoryId = categoryId;
         settings = new LanguageProvider();
         // Each adapter creates its own ApiInterface from RetrofitClient's shared instance.

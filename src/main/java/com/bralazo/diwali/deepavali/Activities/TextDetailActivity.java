@@ -28,7 +28,7 @@ import app.adapter.FullMessagePagerAdapter;
 import app.network.RetrofitClient;
 import app.share.DialogUtils;
 import app.share.LanguageProvider;
-import app.share.ShareHelper2;
+import app.share.ShareHelper;
 
 import java.util.Random;
 
@@ -40,7 +40,7 @@ import java.util.Random;
 @SuppressWarnings("ALL")
 public class TextDetailActivity extends AppCompatActivity
 {
-    public ShareHelper2 shareHelper;
+    public ShareHelper shareHelper;
 
     public AdView bannerAd;
     public UltraViewPager viewPager;
@@ -205,7 +205,7 @@ public class TextDetailActivity extends AppCompatActivity
             }
         });
 
-        shareHelper = new ShareHelper2();
+        shareHelper = new ShareHelper(this);
 
         findViewById(R.id.btnWhatsApp).setOnClickListener(new View.OnClickListener()
         {
