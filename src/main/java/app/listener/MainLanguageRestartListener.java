@@ -38,7 +38,7 @@ public class MainLanguageRestartListener implements View.OnClickListener {
         Configuration configuration = resources.getConfiguration();
         // The stored code is lowercased first, so "HI" becomes locale "hi"; with nothing stored it
         // falls back to "en".
-        configuration.setLocale(new Locale(context.getSharedPreferences("myPrefs", 0).getString("app", "en")
+        configuration.setLocale(new Locale(context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("app", "en")
                 .toLowerCase()));
         resources.updateConfiguration(configuration, displayMetrics);
 

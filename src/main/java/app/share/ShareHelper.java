@@ -85,9 +85,8 @@ public class ShareHelper {
                 .setTitle(buildFileName(mediaID, mediaPath))
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, context.getResources().getString(R.string.folder_name) + '/' + buildFileName(mediaID, mediaPath));
         request.allowScanningByMediaScanner();
-        // 1 is DownloadManager's setting that keeps the notification shown during and after the
-        // download.
-        request.setNotificationVisibility(1);
+        // The notification stays shown during and after the download.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         manager.enqueue(request);
     }
 

@@ -20,8 +20,8 @@ public final class EmailClickListener implements View.OnClickListener {
         StickerPackInfoActivity infoActivity = this.activity;
         String address = this.email;
 
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", address, null));
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{address});
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         infoActivity.startActivity(Intent.createChooser(intent, infoActivity.getResources().getString(R.string.info_send_email_to_prompt)));
 
     }

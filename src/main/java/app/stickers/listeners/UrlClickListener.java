@@ -20,7 +20,7 @@ public final class UrlClickListener implements View.OnClickListener {
         Activity infoActivity = this.activity;
         String link = this.url;
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         infoActivity.startActivity(intent);
     }
 

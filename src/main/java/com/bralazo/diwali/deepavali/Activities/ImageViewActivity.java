@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class ImageViewActivity extends AppCompatActivity {
         });
 
         // Storage permissions are requested at runtime only from API 23; request code 2.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -246,7 +247,7 @@ public class ImageViewActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.download_progress_bar);
         progressBar
                 .getProgressDrawable()
-                .setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+                .setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
 
 

@@ -167,11 +167,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The launch counter goes up on every onCreate and is never reset here. Example: on the
         // fifth creation it reads 4, stores 5 and passes the check below. Every later creation
         // also passes unless "disabled" is true.
-        int i = rateHelper.preferences.getInt("numOfAccess", 0) + 1;
-        editor.putInt("numOfAccess", i);
+        int launchCount = rateHelper.preferences.getInt("numOfAccess", 0) + 1;
+        editor.putInt("numOfAccess", launchCount);
         editor.apply();
-        // The literal 5 mirrors launchesUntilPrompt, so the two must be changed together.
-        if (i >= 5)
+        if (launchCount >= rateHelper.launchesUntilPrompt)
         {
             Log.e("Rate", "RateAvailable called 00");
             if (!rateHelper.preferences.getBoolean("disabled", false))

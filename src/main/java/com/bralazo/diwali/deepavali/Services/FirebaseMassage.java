@@ -123,7 +123,7 @@ public class FirebaseMassage extends FirebaseMessagingService {
             mBuilder.setVibrate(pattern);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setPriority(4);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setContentIntent(pendingIntent);
         } else {
             mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -135,8 +135,8 @@ public class FirebaseMassage extends FirebaseMessagingService {
             Notification notification = mBuilder.build();
             mBuilder.setVibrate(pattern);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
-            mBuilder.setPriority(2);
-            mBuilder.setDefaults(-1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setContentIntent(pendingIntent);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
