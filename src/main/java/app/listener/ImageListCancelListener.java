@@ -17,7 +17,6 @@ public final class ImageListCancelListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ImageListActivity activity = this.activity;
         activity.dialog.cancel();
         activity.onBackPressed();
     }

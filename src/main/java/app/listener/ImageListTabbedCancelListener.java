@@ -17,7 +17,6 @@ public final class ImageListTabbedCancelListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ImageListTabbedActivity activity = this.activity;
         activity.dialog.cancel();
         activity.onBackPressed();
     }

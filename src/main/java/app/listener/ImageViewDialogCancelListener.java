@@ -19,11 +19,7 @@ public final class ImageViewDialogCancelListener implements DialogInterface.OnCl
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ImageViewActivity activity = this.activity;
-        AlertDialog alertDialog = this.dialog;
-        // Throws NullPointerException when no activity was given, before the dialog is cancelled.
-        activity.getClass();
-        alertDialog.cancel();
+        this.dialog.cancel();
         activity.onBackPressed();
     }
 }

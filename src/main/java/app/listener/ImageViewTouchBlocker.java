@@ -16,6 +16,6 @@ public final class ImageViewTouchBlocker implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes the touch, so the view ignores touches while swipeEnabled is
         // false.
-        return activity.swipeEnabled ^ true;
+        return !activity.swipeEnabled;
     }
 }

@@ -16,6 +16,6 @@ public final class TextDetailTouchBlocker implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes the touch, so the view ignores touches while navigationEnabled
         // is false.
-        return activity.navigationEnabled ^ true;
+        return !activity.navigationEnabled;
     }
 }

@@ -17,7 +17,6 @@ public final class TextListCancelListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TextListActivity activity = this.activity;
         activity.alertDialog.cancel();
         activity.onBackPressed();
     }
