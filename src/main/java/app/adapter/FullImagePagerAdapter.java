@@ -35,7 +35,7 @@ public class FullImagePagerAdapter extends androidx.viewpager.widget.PagerAdapte
     public LayoutInflater inflater;
 
 
-    public FullImagePagerAdapter(Context context, List<ImageItem> images, int position) {
+    public FullImagePagerAdapter(Context context, List<ImageItem> images, int categoryId) {
         this.context = context;
         this.images = images;
         inflater = LayoutInflater.from(context);

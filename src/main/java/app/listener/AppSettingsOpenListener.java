@@ -11,8 +11,8 @@ public class AppSettingsOpenListener implements DialogInterface.OnClickListener 
 
     public final MainActivity activity;
 
-    public AppSettingsOpenListener(MainActivity MainActivity) {
-        activity = MainActivity;
+    public AppSettingsOpenListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

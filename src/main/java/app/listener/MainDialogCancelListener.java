@@ -9,7 +9,7 @@ import com.bralazo.diwali.deepavali.Activities.MainActivity;
  */
 public class MainDialogCancelListener implements DialogInterface.OnClickListener {
 
-    public MainDialogCancelListener(MainActivity MainActivity) {
+    public MainDialogCancelListener(MainActivity activity) {
 
     }
 

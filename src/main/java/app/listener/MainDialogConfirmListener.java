@@ -8,8 +8,8 @@ public class MainDialogConfirmListener implements DialogInterface.OnClickListene
 
     public final MainActivity activity;
 
-    public MainDialogConfirmListener(MainActivity MainActivity) {
-        activity = MainActivity;
+    public MainDialogConfirmListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -125,11 +125,11 @@ public class DialogUtils {
      * Reduces boilerplate code.
      * */
 
-    public static void enqueueCallback(Call<Void> Callback){
+    public static void enqueueCallback(Call<Void> call){
         /*
         * Enqueues the call with a callback that ignores the result.
         * */
-        Callback.enqueue(new Callback<Void>() {
+        call.enqueue(new Callback<Void>() {
             // Response and failure are both dropped, so callers never learn the outcome.
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

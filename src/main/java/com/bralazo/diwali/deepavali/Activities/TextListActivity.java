@@ -77,12 +77,12 @@ public class TextListActivity extends AppCompatActivity {
         preferenceHelper = new DialogUtils();
 
         try {
-            String[] testDeviceArray = getResources().getStringArray(R.array.fb_banner_ads_units);
+            String[] bannerAdUnits = getResources().getStringArray(R.array.fb_banner_ads_units);
             Random random = new Random();
             // nextInt throws on an empty ad unit array; the catch below then leaves the screen
             // without a banner instead of crashing.
-            int num = random.nextInt(testDeviceArray.length);
-            adView = new AdView(this, testDeviceArray[num], AdSize.BANNER_HEIGHT_50);
+            int num = random.nextInt(bannerAdUnits.length);
+            adView = new AdView(this, bannerAdUnits[num], AdSize.BANNER_HEIGHT_50);
             // Find the Ad Container
             LinearLayout adContainer = findViewById(R.id.banner_ad);
             // Add the ad view to your activity layout

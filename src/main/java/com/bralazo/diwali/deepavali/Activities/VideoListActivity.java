@@ -63,12 +63,12 @@ public class VideoListActivity extends AppCompatActivity {
         languageStore = new LanguageProvider();
 
         try {
-            String[] testDeviceArray = getResources().getStringArray(R.array.fb_banner_ads_units);
+            String[] bannerAdUnits = getResources().getStringArray(R.array.fb_banner_ads_units);
             Random random = new Random();
             // An empty ad unit array makes nextInt throw; the catch keeps the screen running
             // without a banner.
-            int num = random.nextInt(testDeviceArray.length);
-            adView = new AdView(this, testDeviceArray[num], AdSize.BANNER_HEIGHT_50);
+            int num = random.nextInt(bannerAdUnits.length);
+            adView = new AdView(this, bannerAdUnits[num], AdSize.BANNER_HEIGHT_50);
             // Find the Ad Container
             LinearLayout adContainer = findViewById(R.id.banner_ad);
             // Add the ad view to your activity layout
@@ -176,20 +176,20 @@ public class VideoListActivity extends AppCompatActivity {
         apiService.getVideoResponse(1, 12, pageNumber, 50, "json").enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
-                VideoResponse textListResponse = response.body();
+                VideoResponse videoListResponse = response.body();
                 // An error status or an empty body is handled as a failed request.
-                if (textListResponse == null) {
+                if (videoListResponse == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                totalItems = textListResponse.getData().getTotalItems();
+                totalItems = videoListResponse.getData().getTotalItems();
 
                 // Page 0 creates the adapter; later pages append to its list.
                 if (pageNumber == 0) {
-                    videoAdapter = new VideoListAdapter(VideoListActivity.this, textListResponse.getData().getItems());
+                    videoAdapter = new VideoListAdapter(VideoListActivity.this, videoListResponse.getData().getItems());
                     videoRecycler.setAdapter(videoAdapter);
                 } else {
-                    List<VideoItem> videoItem = textListResponse.getData().getItems();
+                    List<VideoItem> videoItem = videoListResponse.getData().getItems();
                     videoAdapter.videos.addAll(videoItem);
                     videoAdapter.notifyDataSetChanged();
                     videoAdapter.notifyDataSetChanged();
