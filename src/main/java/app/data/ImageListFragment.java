@@ -165,8 +165,8 @@ public class ImageListFragment extends Fragment {
             settings = new LanguageProvider();
             // Makes the first response take the new-adapter branch.
             pageOffset = 0;
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recImageList);
-            progressView = (LinearLayout) rootView.findViewById(R.id.proImageList);
+            recyclerView = rootView.findViewById(R.id.recImageList);
+            progressView = rootView.findViewById(R.id.proImageList);
             gridLayoutManager = new GridLayoutManager(getContext(), 2);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridLayoutManager);

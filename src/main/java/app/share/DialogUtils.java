@@ -37,8 +37,8 @@ public class DialogUtils {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.languages);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
-        TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
+        RadioGroup radioGroup = dialog.findViewById(R.id.radio_group);
+        TextView btnOk = dialog.findViewById(R.id.btnOk);
         // The "All" button only exists for the "content" target. The listener stores "all" for it
         // because its text is not a language name.
         RadioButton button = new RadioButton(context);

@@ -45,14 +45,14 @@ public final class NativeAdListenerImpl implements NativeAdListener {
 
         // A missing view or a wrong cast is only logged, and the ad is left unbound.
         try {
-            MediaView adIconView = (MediaView) adView.findViewById(R.id.native_ad_icon);
-            TextView titleView = (TextView) adView.findViewById(R.id.native_ad_title);
-            TextView bodyView = (TextView) adView.findViewById(R.id.native_ad_body);
-            MediaView adMediaView = (MediaView) adView.findViewById(R.id.native_ad_media);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+            MediaView adIconView = adView.findViewById(R.id.native_ad_icon);
+            TextView titleView = adView.findViewById(R.id.native_ad_title);
+            TextView bodyView = adView.findViewById(R.id.native_ad_body);
+            MediaView adMediaView = adView.findViewById(R.id.native_ad_media);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
             adMediaView.setListener(new MediaViewEventListener());
-            TextView socialContextView = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            Button callToActionButton = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            TextView socialContextView = adView.findViewById(R.id.native_ad_social_context);
+            Button callToActionButton = adView.findViewById(R.id.native_ad_call_to_action);
             socialContextView.setText(nativeAd.getAdSocialContext());
             callToActionButton.setText(nativeAd.getAdCallToAction());
             int visibility;

@@ -71,14 +71,14 @@ public class ImageListActivity extends AppCompatActivity {
             int adRandom = new Random().nextInt(ADS_IDS.length);
 
             adView = new com.facebook.ads.AdView(this, ADS_IDS[adRandom], AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
+            LinearLayout adContainer = findViewById(R.id.banner_ad);
             adContainer.addView(adView);
             adView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -97,8 +97,8 @@ public class ImageListActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recImageList);
-        progressLayout = (LinearLayout) findViewById(R.id.proImageList);
+        recyclerView = findViewById(R.id.recImageList);
+        progressLayout = findViewById(R.id.proImageList);
         layoutManager = new GridLayoutManager(ImageListActivity.this, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);

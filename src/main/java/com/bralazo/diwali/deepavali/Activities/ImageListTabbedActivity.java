@@ -48,14 +48,14 @@ public class ImageListTabbedActivity extends AppCompatActivity implements Fragme
             int adRandom = new Random().nextInt(ADS_IDS.length);
 
             adView = new com.facebook.ads.AdView(this, ADS_IDS[adRandom], AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
+            LinearLayout adContainer = findViewById(R.id.banner_ad);
             adContainer.addView(adView);
             adView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Stays true unless the check below finds no network. It decides whether any tab is added.
@@ -75,8 +75,8 @@ public class ImageListTabbedActivity extends AppCompatActivity implements Fragme
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tabLayout);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         ImageListFragment imagesTab = new ImageListFragment();

@@ -206,14 +206,14 @@ public class ImageViewActivity extends AppCompatActivity {
         // type must be present, since it is dereferenced below without a null check.
         type = intent.getStringExtra("type");
         Log.e("type", type);
-        messengerButton = (ImageView) findViewById(R.id.btn_share_messenger);
-        whatsappButton = (ImageView) findViewById(R.id.btn_share_whatsapp);
-        instagramButton = (ImageView) findViewById(R.id.btn_share_instagram);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        downloadButton = (ImageView) findViewById(R.id.btn_download);
-        wallpaperButton = (ImageView) findViewById(R.id.btn_set_wallpaper);
-        leftArrow = (ImageView) findViewById(R.id.btnLeftArrow);
-        rightArrow = (ImageView) findViewById(R.id.btnRightArrow);
+        messengerButton = findViewById(R.id.btn_share_messenger);
+        whatsappButton = findViewById(R.id.btn_share_whatsapp);
+        instagramButton = findViewById(R.id.btn_share_instagram);
+        shareButton = findViewById(R.id.btn_share);
+        downloadButton = findViewById(R.id.btn_download);
+        wallpaperButton = findViewById(R.id.btn_set_wallpaper);
+        leftArrow = findViewById(R.id.btnLeftArrow);
+        rightArrow = findViewById(R.id.btnRightArrow);
         // The list is shared static state owned by the screen that opened this one. Any other type
         // leaves items null, and the check below then goes back.
         if (type.contentEquals("images")) {
@@ -366,7 +366,7 @@ public class ImageViewActivity extends AppCompatActivity {
         });
 
 
-        viewPager = (UltraViewPager) findViewById(R.id.UVP_image);
+        viewPager = findViewById(R.id.UVP_image);
         viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         viewPager.setAdapter(new FullImagePagerAdapter(this, items, categoryId));
         viewPager.setCurrentItem(position);

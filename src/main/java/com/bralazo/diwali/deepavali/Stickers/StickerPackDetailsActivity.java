@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -28,7 +27,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
         setContentView(R.layout.activity_sticker_pack_details);
 
         stickerPack = getIntent().getParcelableExtra("sticker_pack");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(getIntent().getBooleanExtra("show_up_button", false));
         getSupportActionBar().setTitle(stickerPack.identifier);
 

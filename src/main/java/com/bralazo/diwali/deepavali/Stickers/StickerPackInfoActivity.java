@@ -3,7 +3,6 @@ package com.bralazo.diwali.deepavali.Stickers;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.bralazo.diwali.deepavali.R;
 
@@ -19,7 +18,7 @@ public class StickerPackInfoActivity extends UpNavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_pack_info);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String email = getString(R.string.email);
