@@ -19,7 +19,6 @@ public class CopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final TextListAdapter adapter = this.adapter;
         adapter.shareHelper.copyText(adapter.context, text);
         // The bind-time position picks the item whose id gets reported.
         TextListAdapter.trackShare(adapter, "copy", position);

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +88,6 @@ public class FullImagePagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                        Drawable drawable = (Drawable) resource;
                         progressBar.setVisibility(View.GONE);
                         // firstLoad turns false after the first successful load on any page and is
                         // never set back.

@@ -30,9 +30,7 @@ public final class ImageClickListener implements ItemClickListener {
     public final void onItemClick(View v, final int position, boolean isLongClick) {
 
 
-        final ImageListAdapter adapter = this.adapter;
         final Context context = adapter.context;
-        final String type = this.type;
 
         if (isLongClick) {
             Toast.makeText(context, "Long clicked..", Toast.LENGTH_LONG).show();

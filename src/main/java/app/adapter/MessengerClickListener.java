@@ -19,7 +19,6 @@ public class MessengerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final TextListAdapter adapter = this.adapter;
         adapter.shareHelper.shareToMessenger(adapter.context, text);
         // The position captured at bind time is used to look the item up again for reporting.
         TextListAdapter.trackShare(adapter, "messenger", position);

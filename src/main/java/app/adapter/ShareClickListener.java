@@ -20,8 +20,6 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        final TextListAdapter adapter = this.adapter;
-
         adapter.shareHelper.shareText(adapter.context, text);
         // The bind-time position picks the item whose id gets reported.
         TextListAdapter.trackShare(adapter, "share", position);

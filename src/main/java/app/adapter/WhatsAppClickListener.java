@@ -20,7 +20,6 @@ public class WhatsAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        final TextListAdapter adapter = this.adapter;
         adapter.shareHelper.shareToWhatsApp(adapter.context, text);
         // The position captured at bind time is used to look the item up again for reporting.
         TextListAdapter.trackShare(adapter, "whatsapp", position);

@@ -27,10 +27,9 @@ public final class InterstitialAdManager {
         nextIntent = intent;
 
         try {
-            InterstitialAd ad = interstitialAd;
             // With no loaded ad, the intent starts at once. Otherwise it starts from
             // onInterstitialDismissed.
-            if (ad != null && ad.isAdLoaded()) {
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else if (nextIntent != null) {
                 InterstitialAdManager.context.startActivity(nextIntent);
@@ -89,11 +88,9 @@ public final class InterstitialAdManager {
     }
 
     public static final void reloadAd() {
-        InterstitialAd ad = interstitialAd;
         // Does nothing if loadAd never ran or an ad is already loaded.
-        if (ad != null && !ad.isAdLoaded()) {
-            ad = interstitialAd;
-            ad.loadAd(ad.buildLoadAdConfig().withAdListener(interstitialListener).build());
+        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
         }
 
     }

@@ -119,7 +119,6 @@ public class FirebaseMassage extends FirebaseMessagingService {
             mBuilder.setContentText(message);
             mBuilder.setAutoCancel(true);
             mBuilder.setSound(soundUri);
-            Notification notification = mBuilder.build();
             mBuilder.setVibrate(pattern);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setPriority(4);
@@ -132,7 +131,6 @@ public class FirebaseMassage extends FirebaseMessagingService {
             mBuilder.setContentText(message);
             mBuilder.setAutoCancel(true);
             mBuilder.setSound(soundUri);
-            Notification notification = mBuilder.build();
             mBuilder.setVibrate(pattern);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
@@ -144,8 +142,7 @@ public class FirebaseMassage extends FirebaseMessagingService {
         // From API 26 the channel must exist before notify. Its 2800 ms pattern replaces the
         // per-notification vibration.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = CHANNEL_ID;
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "All Categories", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "All Categories", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
