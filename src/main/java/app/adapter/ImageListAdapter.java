@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 path = System.getProperty("thumbnail.url", "https://api.example:8999/image-thumbnail") + "?src=" + image.getPath() + "&h=" + thumbWidth + "&w=" + thumbHeight + "&q=" + quality;
             }
 
-            RequestBuilder builder = (RequestBuilder) Glide.with(context.getApplicationContext())
+            RequestBuilder<Drawable> builder = Glide.with(context.getApplicationContext())
                     .load(path)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .placeholder(R.drawable.nav_header_background);

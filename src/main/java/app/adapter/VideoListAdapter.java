@@ -15,7 +15,6 @@ import com.bralazo.diwali.deepavali.Models.VideoItem;
 import com.bralazo.diwali.deepavali.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -52,10 +51,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // from getThumbnail().
         holder.titleView.setText(videos.get(i).getTitle());
 
-        ((RequestBuilder) Glide.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(videos.get(i).getThumbnail())
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.drawable.nav_header_background))
+                .placeholder(R.drawable.nav_header_background)
                 .into(holder.thumbView);
         // A fresh listener on every bind. It reads the video list only when tapped.
         holder.clickListener = new VideoClickListener(this);

@@ -22,11 +22,15 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import app.listener.SetWallpaperDialogCancelListener;
 import app.share.DialogUtils;
 
@@ -123,26 +127,21 @@ public class SetWallpaper extends AppCompatActivity
             pd.setCanceledOnTouchOutside(false);
             pd.show();
 
-            RequestManager requestManager = com.bumptech.glide.Glide.with(this);
-            com.bumptech.glide.RequestBuilder request = requestManager.asBitmap().load(wallpaperUrl);
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Bitmap> request = requestManager.asBitmap().load(wallpaperUrl);
 
-            RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true);
-            com.bumptech.glide.request.BaseRequestOptions bitmapOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
+            RequestOptions bitmapOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
             DecodeFormat decodeFormat = DecodeFormat.PREFER_ARGB_8888;
 
             // Original size, ARGB_8888 decoding
-            final com.bumptech.glide.RequestBuilder bitmapRequest = request.apply(((RequestOptions) bitmapOptions.format(decodeFormat)).override(Integer.MIN_VALUE, Integer.MIN_VALUE));
+            final RequestBuilder<Bitmap> bitmapRequest = request.apply(bitmapOptions.format(decodeFormat).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
 
-            // The callback casts the result to Bitmap, matching the Bitmap.class request built
-            // above.
             bitmapRequest.into(new SimpleTarget<Bitmap>()
             {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition)
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                 {
-                    Bitmap bitmap = (Bitmap) resource;
-
-                    cropImageView.setImageBitmap(bitmap);
+                    cropImageView.setImageBitmap(resource);
                     pd.dismiss();
                 }
 
