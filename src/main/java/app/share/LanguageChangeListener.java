@@ -18,9 +18,6 @@ public final class LanguageChangeListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        LanguageProvider provider = this.provider;
-        SharedPreferences prefs = this.prefs;
-        String target = this.target;
         View checkedView = group.findViewById(checkedId);
         RadioButton button = (RadioButton) checkedView;
         // Maps the shown language names back to their codes

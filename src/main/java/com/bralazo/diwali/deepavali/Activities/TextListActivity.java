@@ -200,8 +200,8 @@ public class TextListActivity extends AppCompatActivity {
             item.setVisible(false);
         }
 
-        BiMap languages = languageStore.getLanguages();
-        String title = (String) languages.get(languageKey);
+        BiMap<String, String> languages = languageStore.getLanguages();
+        String title = languages.get(languageKey);
         // Unknown or empty language keys show as "All".
         if(title == null || title.contentEquals("")) {
             title = "All";
@@ -237,9 +237,9 @@ public class TextListActivity extends AppCompatActivity {
                         // "content" key.
                         languageKey = preferenceHelper.getSavedPreference(TextListActivity.this, "content");
 
-                        BiMap languages = languageStore.getLanguages();
+                        BiMap<String, String> languages = languageStore.getLanguages();
 
-                        String title = (String) languages.get(languageKey);
+                        String title = languages.get(languageKey);
                         if(title == null || title.contentEquals("")) {
                             title = "All";
                         }
