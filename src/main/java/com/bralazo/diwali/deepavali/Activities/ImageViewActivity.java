@@ -235,8 +235,6 @@ public class ImageViewActivity extends AppCompatActivity {
         currentItem = items.get(position);
 
         itemId = currentItem.getId();
-        currentItem.getTitle();
-        currentItem.getDescription();
 
 
         path = currentItem.getPath();
@@ -389,8 +387,6 @@ public class ImageViewActivity extends AppCompatActivity {
                 position = i;
                 currentItem = items.get(position);
                 itemId = currentItem.getId();
-                currentItem.getTitle();
-                currentItem.getDescription();
                 path = currentItem.getPath();
 
                 updateWallpaperButton();

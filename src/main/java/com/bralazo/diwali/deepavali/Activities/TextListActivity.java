@@ -288,7 +288,6 @@ public class TextListActivity extends AppCompatActivity {
                     List<TextItem> textItem = textListResponse.getData().getItems();
                     textAdapter.texts.addAll(textItem);
                     textAdapter.notifyDataSetChanged();
-                    textAdapter.notifyDataSetChanged();
                 }
 
                 // Static reference to the adapter's list, cleared when the language changes.

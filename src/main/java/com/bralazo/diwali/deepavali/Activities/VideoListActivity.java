@@ -192,7 +192,6 @@ public class VideoListActivity extends AppCompatActivity {
                     List<VideoItem> videoItem = videoListResponse.getData().getItems();
                     videoAdapter.videos.addAll(videoItem);
                     videoAdapter.notifyDataSetChanged();
-                    videoAdapter.notifyDataSetChanged();
                 }
 
                 progressBar.setVisibility(View.GONE);

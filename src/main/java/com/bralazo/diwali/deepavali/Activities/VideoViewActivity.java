@@ -52,7 +52,6 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.Util;
 import app.ads.NativeAdHolder;
 import app.listener.VideoViewDialogCancelListener;
 import app.share.DialogUtils;
@@ -244,7 +243,6 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        int sdkInt = Util.SDK_INT;
         Looper looper = Looper.myLooper();
         // The player is bound to this thread's looper, or to the main looper when the thread has
         // none.
@@ -316,9 +314,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             // released player.
             playerView.setPlayer(null);
         }
-        SimpleExoPlayer releasingPlayer = player;
-        if (releasingPlayer != null) {
-            releasingPlayer.release();
+        if (player != null) {
+            player.release();
         }
         // This is cleared in every case, so the null checks in onResume, onPause and onClick skip
         // a released player.
